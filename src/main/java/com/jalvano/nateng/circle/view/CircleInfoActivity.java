@@ -135,7 +135,7 @@ public class CircleInfoActivity extends BaseActivity implements CircleInfoAdapte
         // Needs topInfo from a successful load. Before that, only a toast is shown.
         if (topInfo != null) {
             CircleInfoPopupWindows popupWindows = new CircleInfoPopupWindows(this, topInfo);
-            popupWindows.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindows.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             ToastUtils.showShort("没有分享的信息");
         }

@@ -288,7 +288,7 @@ public class CommCircleFragment extends BaseFragment implements CommonCircleView
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == COMMENTACTION_VALUE) {
                 handlerReply(data);
-            } else if (requestCode == ((CommCircleActivity) getActivity()).getUpDateCode) {
+            } else if (requestCode == ((CommCircleActivity) getActivity()).CODE_CREATE) {
                 swipeRefreshLayout.autoRefresh();
             }
         }

@@ -24,7 +24,7 @@ import com.hbsc.saitronsdk.utils.ToastUtils;
 import com.hbsc.saitronsdk.utils.errparse.JsonErrParseUtils;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.jalvano.nateng.R;
-import com.jalvano.nateng.account.view.SetPainActivityV2;
+import com.jalvano.nateng.account.view.SetPainActivity;
 import com.jalvano.nateng.circle.model.DocInfoEntity;
 import com.jalvano.nateng.circle.model.DoctorsCirclesEntity;
 import com.jalvano.nateng.utils.CommonUtils;
@@ -162,12 +162,10 @@ public class DoctorInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.llyt_settag:
                 //跳转设置
-                Intent intent = new Intent(DoctorInfoActivity.this, SetPainActivityV2.class);
-                // List.toString gives "[a, b]"; dropping the first and last character passes "a,
-                // b". With no tags the extra is left out entirely.
+                Intent intent = new Intent(DoctorInfoActivity.this, SetPainActivity.class);
+                // The current tags go as "selTags"; with no tags the extra is left out entirely.
                 if (tags != null && tags.size() > 0) {
-                    String tagStr = tags.toString();
-                    intent.putExtra("tag", tagStr.substring(1, tagStr.length() - 1));
+                    intent.putStringArrayListExtra("selTags", tags);
                 }
                 startActivityForResult(intent, REQ_SETTAG);
                 break;
@@ -241,7 +239,8 @@ public class DoctorInfoActivity extends BaseActivity {
             if (data != null) {
                 // Only newTag is updated, not tags, so reopening the settings screen still passes
                 // the tags loaded at start.
-                newTag = data.getStringExtra("skill");
+                ArrayList<String> skills = data.getStringArrayListExtra("skills");
+                newTag = skills == null ? null : TextUtils.join(",", skills);
                 //擅长界面
                 fillDataToShanchangV2(newTag);
             }

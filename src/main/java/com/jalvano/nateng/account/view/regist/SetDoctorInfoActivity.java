@@ -18,11 +18,11 @@ import com.jalvano.nateng.R;
 import com.jalvano.nateng.account.model.DeptEntity;
 import com.jalvano.nateng.account.model.InstituteEntiy;
 import com.jalvano.nateng.account.view.LoginActivity;
-import com.jalvano.nateng.account.view.SetHospitalActivityV2;
+import com.jalvano.nateng.account.view.SetHospitalActivity;
 import com.jalvano.nateng.account.view.SetNameActivity;
-import com.jalvano.nateng.account.view.SetPainActivityV2;
+import com.jalvano.nateng.account.view.SetPainActivity;
 import com.jalvano.nateng.account.view.SetPhoneActivity;
-import com.jalvano.nateng.account.view.SetSectionActivityV2;
+import com.jalvano.nateng.account.view.SetSectionActivity;
 import com.jalvano.nateng.account.view.SetTitleActivity;
 import com.jalvano.sdk.mario.RestClient;
 import com.jalvano.sdk.mario.RestClientBuilder;
@@ -120,11 +120,11 @@ public class SetDoctorInfoActivity extends BaseActivity {
                 req = REQUEST_NAME;
                 break;
             case R.id.personal_hos://医院
-                clazz = SetHospitalActivityV2.class;
+                clazz = SetHospitalActivity.class;
                 req = REQUEST_HOS;
                 break;
             case R.id.personal_section://科室
-                clazz = SetSectionActivityV2.class;
+                clazz = SetSectionActivity.class;
                 req = REQUEST_SECTION;
                 break;
             case R.id.personal_title://职称
@@ -132,7 +132,7 @@ public class SetDoctorInfoActivity extends BaseActivity {
                 req = REQUEST_TITLE;
                 break;
             case R.id.user_profession://专长
-                clazz = SetPainActivityV2.class;
+                clazz = SetPainActivity.class;
                 req = REQUEST_SKILL;
                 break;
             case R.id.personal_phone://手机号
@@ -238,10 +238,11 @@ public class SetDoctorInfoActivity extends BaseActivity {
         // A cancelled result or null data leaves every field as it was.
         if (resultCode == RESULT_OK) {
             // Each branch reads its own extra key, which must match what the sub-screen puts:
-            // "hosName", "userName", "deptName", "TitleEntity", "skill", "Phone".
+            // "Institute", "userName", "DeptEntity", "TitleEntity", "skills", "Phone".
             if(requestCode == REQUEST_HOS){//跟新医院信息
                 if(data!=null){
-                    hosName = data.getStringExtra("hosName");
+                    instituteEntiy = (InstituteEntiy.Institute) data.getSerializableExtra("Institute");
+                    hosName = instituteEntiy == null ? null : instituteEntiy.getName();
                     tvHos.setText(hosName);
                 }
             }else if(requestCode == REQUEST_NAME){//修改姓名
@@ -251,7 +252,8 @@ public class SetDoctorInfoActivity extends BaseActivity {
                 }
             }else if(requestCode == REQUEST_SECTION){//修改科室信息
                 if(data!=null){
-                   deptName = data.getStringExtra("deptName");
+                   deptEntity = (DeptEntity) data.getSerializableExtra("DeptEntity");
+                   deptName = deptEntity == null ? null : deptEntity.getName();
                     tvDept.setText(deptName);
                 }
             }else if(requestCode == REQUEST_TITLE){//修改职称信息
@@ -261,7 +263,8 @@ public class SetDoctorInfoActivity extends BaseActivity {
                 }
             }else if(requestCode == REQUEST_SKILL){//修改专长信息
                 if(data!=null){
-                    skill = data.getStringExtra("skill");
+                    skills = data.getStringArrayListExtra("skills");
+                    skill = skills == null ? null : TextUtils.join(",", skills);
                     tvSkill.setText(skill);
                 }
             }else if(requestCode == REQUEST_PHONE){//修改办公号码

@@ -1,0 +1,19 @@
+// Stand-in for the saitron base library's Application: keeps the running instance.
+package com.hbsc.saitronsdk.base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the saitron base library's dp/px helper.
+package com.hbsc.saitronsdk.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK's abortable future.
+package com.netease.nimlib.sdk;
+
+public interface AbortableFuture<T> extends InvocationFuture<T> {
+
+    boolean abort();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK's session type.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SessionTypeEnum {
+    P2P,
+    Team
+}
