@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The host's part of the start: runs the app in Robolectric from the manifest's launcher, takes the steps a person
  * would (permissions allowed; system property run.steps, ';'-separated: click:id, type:id=text, page:id=n, back, wait:ms) and, for each
- * screen it reaches, prints the visible text and writes a PNG to target/run/. Stored preferences are kept in
+ * screen it reaches, prints the visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in
  * target/run-state between runs. Started by the README's run command, after the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp")
 public class AppHost {
 
-    private final File out = new File("target/run");
+    private final File out = new File(System.getProperty("run.out", "target/run"));
     private final File state = new File("target/run-state/shared_prefs");
     private int shot;
 
