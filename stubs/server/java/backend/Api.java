@@ -471,6 +471,14 @@ final class Api {
         return true;
     }
 
+    boolean dropProfile(String cellphone) {
+        User u = byPhone.get(cellphone);
+        if (u != null) {
+            u.profile.clear();
+        }
+        return u != null;
+    }
+
     static int typeCode(String type) {
         return TYPES.indexOf(type) + 1;
     }
@@ -520,7 +528,7 @@ final class Api {
     /** The user, if the route's profile kind is theirs; else the NotFound the app's login handlers check. */
     private User owned(String route, User u) {
         String kind = route.startsWith("doctorprofile") ? "Doctor" : route.startsWith("medical") ? "Medical" : "Business";
-        if (!kind.equals(u.type)) {
+        if (!kind.equals(u.type) || u.profile.isEmpty()) {
             throw new Fail(404, "DoctorProfile", "NotFound", "未找到资料");
         }
         return u;

@@ -37,6 +37,7 @@ public final class BackendServer {
     private final Map<String, byte[]> xappFiles = new LinkedHashMap<>();
     private final List<Map<String, Object>> imMessages = new ArrayList<>();
     private final Set<String> imOnline = new HashSet<>();
+    private List<String> imLinks;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -95,6 +96,13 @@ public final class BackendServer {
         }
     }
 
+    /** Forgets the user's profile, so that DoctorProfile/find or GetOwned answers NotFound; false when there is no such user. */
+    public boolean dropProfile(String cellphone) {
+        synchronized (api) {
+            return api.dropProfile(cellphone);
+        }
+    }
+
     /** Accepts or refuses the newest identity review of the user; false when there is none. */
     public boolean reviewIdentity(String cellphone, boolean accept) {
         synchronized (api) {
@@ -123,6 +131,20 @@ public final class BackendServer {
             xappVersion = appVersion;
             xappFiles.clear();
             xappFiles.putAll(files);
+        }
+    }
+
+    /** The link addresses /nim/lbs hands out (null: this server's own), e.g. to put an unreachable one first. */
+    public void setImLinks(List<String> links) {
+        synchronized (api) {
+            imLinks = links;
+        }
+    }
+
+    /** True while the IM account is logged in at /nim/login and not logged out. */
+    public boolean imOnline(String accid) {
+        synchronized (api) {
+            return imOnline.contains(accid);
         }
     }
 
@@ -240,7 +262,7 @@ public final class BackendServer {
             case "lbs": {
                 List<String> links = List.of(link);
                 return Reply.json(Api.map("common", Api.map("lbs", "http://" + link + "/nim/lbs", "nosdls", links,
-                        "link", links, "link.default", links, "turns", new ArrayList<String>(), "c.aos", 0)));
+                        "link", imLinks != null ? imLinks : links, "link.default", links, "turns", new ArrayList<String>(), "c.aos", 0)));
             }
             case "login": {
                 String accid = r.param("accid", "");

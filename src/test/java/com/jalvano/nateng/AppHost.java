@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,13 +32,17 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /**
- * The host's part of the start: runs the app in Robolectric from the manifest's launcher, takes the steps a person
- * would (permissions allowed; system property run.steps, ';'-separated: click:id, type:id=text, page:id=n, back, wait:ms) and, for each
+ * The host's part of the start: runs the app in Robolectric from the manifest's launcher, keeps its screens as Android's
+ * back stack does (results, singleTask/singleTop), takes the steps a person would (permissions allowed; system property
+ * run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE types the code sent to PHONE), page:id=n,
+ * item:list=n, dialog:positive|negative, back, wait:ms, operator:/operator/call?form; ids are looked up on the screen, then in the latest dialog or popup) and, for each
  * screen it reaches, prints the visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in
  * target/run-state between runs. Started by the README's run command, after the backend stand-in.
  */
@@ -46,9 +55,12 @@ public class AppHost {
     private final File state = new File("target/run-state/shared_prefs");
     private int shot;
 
+    private backend.BackendServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
     @Test
     public void run() throws Exception {
-        backend.BackendServer.main(new String[0]);
+        server = backend.BackendServer.start(java.net.URI.create(com.hbsc.saitronsdk.utils.Global.AUTH_ROOT).getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs");
@@ -57,51 +69,117 @@ public class AppHost {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        Activity current = open(launch.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        start(launch.setClassName(info.activityInfo.packageName, info.activityInfo.name));
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("run.steps", "").split(";")));
         steps.removeIf(String::isEmpty);
-        while (true) {
-            Activity next = follow(current);
-            if (next != null) {
-                current = next;
-                continue;
+        while (!stack.isEmpty()) {
+            settle(1500);
+            show(stack.peek().get());
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                start(started);
+            } else if (!dropFinished()) {
+                if (steps.isEmpty()) break;
+                step(stack.peek().get(), steps.remove(0));
             }
-            if (steps.isEmpty()) break;
-            current = step(current, steps.remove(0));
         }
         copy(prefs, state);
     }
 
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** Starts an Activity as Android would: a singleTask/singleTop one already there gets the intent through onNewIntent. */
+    private void start(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (ActivityController<? extends Activity> c : stack) {
+            boolean same = c.get().getClass().getName().equals(info.name) && !c.get().isFinishing();
+            if (same && (reuse || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && c == stack.peek()))) {
+                while (stack.peek() != c) stack.peek().get().finish();
+                dropFinished();
+                c.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) stack.peek().pause();
+        Class<? extends Activity> cls = Class.forName(info.name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (!stack.isEmpty()) stack.peek().stop();
+        stack.push(controller.setup());
     }
 
-    /** Lets the screen settle, shows it, and opens the screen it started, if any. */
-    private Activity follow(Activity current) throws Exception {
-        settle(1500);
-        show(current);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (started == null || started.getComponent() == null) return null;
-        return open(started);
+    /** Destroys the finished Activities; the one below gets the result and comes back. Tells whether any was finished. */
+    private boolean dropFinished() {
+        boolean any = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            any = true;
+            boolean top = c == stack.peek();
+            stack.remove(c);
+            c.pause().stop().destroy();
+            if (top && !stack.isEmpty()) {
+                Activity below = stack.peek().get();
+                try {
+                    shadowOf(below).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started with startActivity, no result to hand back
+                }
+                stack.peek().restart().resume();
+            }
+        }
+        return any;
     }
 
-    private Activity step(Activity a, String step) throws Exception {
+    private void step(Activity a, String step) throws Exception {
         String[] kv = step.split(":", 2);
         String arg = kv.length > 1 ? kv[1] : "";
         String[] idValue = arg.split("=", 2);
-        View v = idValue[0].isEmpty() ? null
-                : a.findViewById(a.getResources().getIdentifier(idValue[0], "id", a.getPackageName()));
+        View v = idValue[0].isEmpty() || kv[0].equals("dialog") ? null : find(a, idValue[0]);
         System.out.println("> " + step);
         switch (kv[0]) {
             case "click": v.performClick(); break;
-            case "type": ((TextView) v).setText(idValue[1]); break;
+            case "long": v.performLongClick(); break;
+            case "type": ((TextView) v).setText(idValue[1].startsWith("sms:")
+                    ? server.lastSmsCode(idValue[1].substring(4)) : idValue[1]); break;
             case "page": ((ViewPager) v).setCurrentItem(Integer.parseInt(idValue[1])); break;
+            case "item": item(v, Integer.parseInt(idValue[1])); break;
+            case "dialog": ShadowDialog.getLatestDialog().findViewById(arg.equals("positive")
+                    ? android.R.id.button1 : android.R.id.button2).performClick(); break;
             case "back": a.onBackPressed(); break;
+            case "operator": operator(arg); break;
             case "wait": settle(Long.parseLong(arg)); break;
             default: throw new IllegalArgumentException(step);
         }
-        return a;
+    }
+
+    /** A view by its id name: on the screen, else in the latest dialog or popup. */
+    private static View find(Activity a, String name) {
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        View v = a.findViewById(id);
+        if (v == null && ShadowDialog.getLatestDialog() != null) v = ShadowDialog.getLatestDialog().findViewById(id);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null) v = popup.getContentView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + name);
+        return v;
+    }
+
+    /** An operator's call to the backend stand-in: POST path?form. */
+    private void operator(String call) throws Exception {
+        String[] pathForm = call.split("\\?", 2);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
+                + pathForm[0]).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((pathForm.length > 1 ? pathForm[1] : "").getBytes("UTF-8"));
+        System.out.println("   operator: " + c.getResponseCode());
+    }
+
+    private static void item(View list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.performItemClick(adapterView.getChildAt(position), position, position);
+        } else {
+            ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
     }
 
     private void settle(long ms) throws InterruptedException {

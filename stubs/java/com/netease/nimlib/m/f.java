@@ -11,16 +11,18 @@ public final class f implements Application.ActivityLifecycleCallbacks {
     private static final f INSTANCE = new f();
 
     private int started;
-    private boolean registered;
+    private Application registered;
 
     public static f i() {
         return INSTANCE;
     }
 
     public synchronized void a(Context context) {
-        if (!registered && context != null && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-            registered = true;
+        Context app = context == null ? null : context.getApplicationContext();
+        if (app instanceof Application && app != registered) {
+            ((Application) app).registerActivityLifecycleCallbacks(this);
+            registered = (Application) app;
+            started = 0;
         }
     }
 

@@ -40,8 +40,14 @@ public class SetPwdAgainActivity$$ViewBinder<T extends com.jalvano.nateng.accoun
     target.codeEt = finder.castView(view, R.id.et_code, "field 'codeEt'");
     view = finder.findRequiredView(source, R.id.et_pwd, "field 'pwdEt'");
     target.pwdEt = finder.castView(view, R.id.et_pwd, "field 'pwdEt'");
-    view = finder.findRequiredView(source, R.id.iv_pwd_visible, "field 'pwdVisibleIv'");
+    view = finder.findRequiredView(source, R.id.iv_pwd_visible, "field 'pwdVisibleIv' and method 'click'");
     target.pwdVisibleIv = finder.castView(view, R.id.iv_pwd_visible, "field 'pwdVisibleIv'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
     // The confirm button is wired to click() but is never stored in a field.
     view = finder.findRequiredView(source, R.id.btn_ok, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -79,7 +79,7 @@ public class SetPwdAgainActivity extends BaseActivity {
         phoneNum=getIntent().getStringExtra("phoneNum");
     }
 
-    @OnClick({R.id.btn_ok,R.id.iv_left,R.id.tv_sendyzm})
+    @OnClick({R.id.btn_ok,R.id.iv_left,R.id.tv_sendyzm,R.id.iv_pwd_visible})
     public void click(View view){
         switch (view.getId()){
             case R.id.btn_ok:
@@ -156,9 +156,11 @@ public class SetPwdAgainActivity extends BaseActivity {
                     public void onSuccess(String response) {
                         ToastUtils.showShort("密码修改成功！");
 
-                        // On success the login screen opens and this one closes, so Back does not
-                        // return here.
+                        // On success the login screen opens with the phone and new password, and
+                        // this one closes, so Back does not return here.
                         Intent intent = new Intent(SetPwdAgainActivity.this, LoginActivity.class);
+                        intent.putExtra("phone", phoneNum);
+                        intent.putExtra("pwd", pwd);
                         startActivity(intent);
 
                         finish();
