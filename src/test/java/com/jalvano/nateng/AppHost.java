@@ -44,7 +44,7 @@ import java.util.List;
  * run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE types the code sent to PHONE), page:id=n,
  * item:list=n, dialog:positive|negative, back, wait:ms, operator:/operator/call?form; ids are looked up on the screen, then in the latest dialog or popup) and, for each
  * screen it reaches, prints the visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in
- * target/run-state between runs. Started by the README's run command, after the backend stand-in.
+ * target/run-state (or -Drun.state) between runs. Started by the README's run command, after the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +52,7 @@ import java.util.List;
 public class AppHost {
 
     private final File out = new File(System.getProperty("run.out", "target/run"));
-    private final File state = new File("target/run-state/shared_prefs");
+    private final File state = new File(System.getProperty("run.state", "target/run-state"), "shared_prefs");
     private int shot;
 
     private backend.BackendServer server;
@@ -94,7 +94,10 @@ public class AppHost {
         for (ActivityController<? extends Activity> c : stack) {
             boolean same = c.get().getClass().getName().equals(info.name) && !c.get().isFinishing();
             if (same && (reuse || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && c == stack.peek()))) {
-                while (stack.peek() != c) stack.peek().get().finish();
+                for (ActivityController<? extends Activity> above : stack) {
+                    if (above == c) break;
+                    above.get().finish();
+                }
                 dropFinished();
                 c.pause().newIntent(intent).resume();
                 return;
@@ -134,7 +137,7 @@ public class AppHost {
         String[] kv = step.split(":", 2);
         String arg = kv.length > 1 ? kv[1] : "";
         String[] idValue = arg.split("=", 2);
-        View v = idValue[0].isEmpty() || kv[0].equals("dialog") ? null : find(a, idValue[0]);
+        View v = "click long type page item".contains(kv[0]) ? find(a, idValue[0]) : null;
         System.out.println("> " + step);
         switch (kv[0]) {
             case "click": v.performClick(); break;
