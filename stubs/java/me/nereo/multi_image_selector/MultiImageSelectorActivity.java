@@ -74,6 +74,7 @@ public class MultiImageSelectorActivity extends Activity {
             bar.addView(camera);
         }
         mDone = new Button(this);
+        mDone.setId(android.R.id.button1);
         mDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,6 +85,7 @@ public class MultiImageSelectorActivity extends Activity {
         root.addView(bar);
 
         mList = new ListView(this);
+        mList.setId(android.R.id.list);
         mList.setChoiceMode(mMulti ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
         mList.setAdapter(new ArrayAdapter<>(this, mMulti ? android.R.layout.simple_list_item_multiple_choice
                 : android.R.layout.simple_list_item_single_choice, names));

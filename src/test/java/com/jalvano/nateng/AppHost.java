@@ -40,11 +40,13 @@ import java.util.List;
 
 /**
  * The host's part of the start: runs the app in Robolectric from the manifest's launcher, keeps its screens as Android's
- * back stack does (results, singleTask/singleTop), takes the steps a person would (permissions allowed; system property
- * run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE types the code sent to PHONE), page:id=n,
- * item:list=n, dialog:positive|negative, back, wait:ms, operator:/operator/call?form; ids are looked up on the screen, then in the latest dialog or popup) and, for each
- * screen it reaches, prints the visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in
- * target/run-state (or -Drun.state) between runs. Started by the README's run command, after the backend stand-in.
+ * back stack does (results, singleTask/singleTop), gives the device a gallery of three pictures, takes the steps a person
+ * would (permissions allowed; system property run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE
+ * types the code sent to PHONE), page:id=n, item:list=n, dialog:positive|negative, back, wait:ms,
+ * operator:/operator/call?form; ids are looked up on the screen, then in the latest dialog or popup; android:NAME names a
+ * platform id, as the picture picker's android:list and android:button1) and, for each screen it reaches, prints the
+ * visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in target/run-state (or
+ * -Drun.state) between runs. Started by the README's run command, after the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,7 @@ public class AppHost {
         server = backend.BackendServer.start(java.net.URI.create(com.hbsc.saitronsdk.utils.Global.AUTH_ROOT).getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery();
         File prefs = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs");
         copy(state, prefs);
         out.mkdirs();
@@ -155,9 +158,35 @@ public class AppHost {
         }
     }
 
-    /** A view by its id name: on the screen, else in the latest dialog or popup. */
+    /** The device's gallery: three pictures, served by a media provider as MediaStore would. */
+    private static void gallery() throws Exception {
+        android.database.MatrixCursor pictures = new android.database.MatrixCursor(new String[]{"_data"});
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures");
+        int[] colors = {android.graphics.Color.RED, android.graphics.Color.GREEN, android.graphics.Color.BLUE};
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            File file = new File(dir, "photo" + (i + 1) + ".jpg");
+            try (FileOutputStream jpg = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+            }
+            pictures.addRow(new Object[]{file.getPath()});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                    String[] args, String order) { pictures.moveToPosition(-1); return pictures; }
+            @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    /** A view by its id name (android:NAME for the platform's): on the screen, else in the latest dialog or popup. */
     private static View find(Activity a, String name) {
-        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        int id = name.startsWith("android:") ? a.getResources().getIdentifier(name.substring(8), "id", "android")
+                : a.getResources().getIdentifier(name, "id", a.getPackageName());
         View v = a.findViewById(id);
         if (v == null && ShadowDialog.getLatestDialog() != null) v = ShadowDialog.getLatestDialog().findViewById(id);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -188,7 +217,7 @@ public class AppHost {
     private void settle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(25);
         }
     }
 
