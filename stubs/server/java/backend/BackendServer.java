@@ -321,6 +321,11 @@ public final class BackendServer {
                 }
                 return Reply.json(Api.map("cellphone", r.param("cellphone"), "status", status));
             }
+            case "dropprofile":
+                if (!api.dropProfile(r.param("cellphone", ""))) {
+                    throw new Fail(404, "Operator", "NotFound", "no user with that cellphone");
+                }
+                return Reply.json(Api.map("cellphone", r.param("cellphone"), "profile", null));
             case "version": {
                 int id = r.intParam("id", -1);
                 if (id < 0) {

@@ -40,7 +40,8 @@ import java.util.List;
 
 /**
  * The host's part of the start: runs the app in Robolectric from the manifest's launcher, keeps its screens as Android's
- * back stack does (results, singleTask/singleTop), gives the device a gallery of three pictures, takes the steps a person
+ * back stack does (results, singleTask/singleTop), runs the services it starts, gives the device a camera and a gallery of
+ * three pictures whose first one answers a gallery or camera request, takes the steps a person
  * would (permissions allowed; system property run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE
  * types the code sent to PHONE), page:id=n, item:list=n, dialog:positive|negative, back, wait:ms,
  * operator:/operator/call?form; ids are looked up on the screen, then in the latest dialog or popup; android:NAME names a
@@ -79,8 +80,15 @@ public class AppHost {
             settle(1500);
             show(stack.peek().get());
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                System.out.println("   service: " + service.getComponent().getShortClassName());
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+            } else if (started != null && started.getComponent() != null) {
                 start(started);
+            } else if (started != null) {
+                device(stack.peek().get(), started);
             } else if (!dropFinished()) {
                 if (steps.isEmpty()) break;
                 step(stack.peek().get(), steps.remove(0));
@@ -159,7 +167,31 @@ public class AppHost {
     }
 
     /** The device's gallery: three pictures, served by a media provider as MediaStore would. */
-    private static void gallery() throws Exception {
+    /** The device's gallery and camera answer a request for a picture with the first picture of the gallery. */
+    private void device(Activity a, Intent request) throws Exception {
+        System.out.println("   device: " + request.getAction() + " " + request.getData());
+        if (!Intent.ACTION_GET_CONTENT.equals(request.getAction())
+                && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) return;
+        Intent data = new Intent().setData(android.net.Uri.fromFile(photos.get(0)));
+        android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (java.io.OutputStream o = a.getContentResolver().openOutputStream(output)) {
+                o.write(Files.readAllBytes(photos.get(0).toPath()));
+            }
+            data = null;
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    private final List<File> photos = new ArrayList<>();
+
+    private void gallery() throws Exception {
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera");
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(camera);
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, capture);
         android.database.MatrixCursor pictures = new android.database.MatrixCursor(new String[]{"_data"});
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures");
         int[] colors = {android.graphics.Color.RED, android.graphics.Color.GREEN, android.graphics.Color.BLUE};
@@ -171,6 +203,7 @@ public class AppHost {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
             }
             pictures.addRow(new Object[]{file.getPath()});
+            photos.add(file);
         }
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
             @Override public boolean onCreate() { return true; }
@@ -227,6 +260,12 @@ public class AppHost {
         collect(decor, text);
         String name = a.getClass().getSimpleName();
         System.out.println("== " + name + ": " + text.toString().trim());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder dialogText = new StringBuilder();
+            collect(dialog.getWindow().getDecorView(), dialogText);
+            System.out.println("   dialog: " + dialogText.toString().trim());
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("   toast: " + toast);
         ShadowToast.reset();

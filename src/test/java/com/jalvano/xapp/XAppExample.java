@@ -66,13 +66,13 @@ public class XAppExample {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XWebView web = new XWebView(activity);
-        web.init(new JSAPIBridge() {}, "xapp");
+        JSAPIBridge js = new JSAPIBridge() {};
+        web.init(js, "xapp");
         activity.setContentView(web);
         web.loadSDUrl("index.html");
         print("loaded " + web.getUrl() + ": " + new String(Files.readAllBytes(
                 new File(app.getFilesDir(), "xapp/pro/index.html").toPath()), StandardCharsets.UTF_8));
 
-        JSAPIBridge js = new JSAPIBridge() {};
         js.openDb("example");
         js.put("user.name", "张三");
         print("get user.name = " + js.get("user.name") + ", getLike user. = " + js.getLike("user."));

@@ -43,6 +43,7 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class IMTest extends AppTestBase {
 
@@ -50,7 +51,7 @@ public class IMTest extends AppTestBase {
     private static final String SNAP = "{\"type\":2,\"data\":{\"path\":\"/sd/a.jpg\",\"md5\":\"abc\",\"url\":\"http://x/a.jpg\",\"size\":12}}";
 
     @After
-    public void liveLinkOnly() throws Exception {
+    public void liveLinkOnly() {
         links(LIVE);
     }
 
@@ -69,8 +70,8 @@ public class IMTest extends AppTestBase {
         until(() -> !server.imOnline(acc));
         IMCache.setAccount(null);
         ((NTApplication) RuntimeEnvironment.getApplication()).onCreate();
-        until(() -> server.imOnline(acc));
-        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        until(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        assertTrue(server.imOnline(acc));
         assertEquals(acc.toLowerCase(), IMCache.getAccount());
     }
 
@@ -128,9 +129,9 @@ public class IMTest extends AppTestBase {
         assertEquals("default link", LIVE, lbs.d().a());
         server.setImLinks(Arrays.asList(LIVE, dead));
         lbs.g();
-        String json = new JSONArray(Arrays.asList(LIVE, dead)).toString();
-        until(() -> json.equals(e.d()));
-        assertEquals(json, e.d());
+        fetched();
+        assertEquals(new JSONArray(Arrays.asList(LIVE, dead)).toString(), e.d());
+        assertEquals(LIVE, lbs.d().a());
     }
 
     @Test
@@ -150,7 +151,7 @@ public class IMTest extends AppTestBase {
         register("Doctor", phone, "secret8");
         login(phone, "secret8");
         MainActivity main = next(MainActivity.class);
-        until(() -> server.imOnline(account()));
+        until(() -> server.imOnline(account()) && NIMClient.getStatus() == StatusCode.LOGINED);
         assertTrue(server.imOnline(account()));
         return main;
     }
@@ -165,9 +166,15 @@ public class IMTest extends AppTestBase {
     private static void links(String... links) {
         server.setImLinks(Arrays.asList(links));
         b.a().i();
-        String json = new JSONArray(Arrays.asList(links)).toString();
-        until(() -> json.equals(e.d()));
-        idle(100);
+        fetched();
+        assertEquals(new JSONArray(Arrays.asList(links)).toString(), e.d());
+    }
+
+    /** Waits until the LBS manager's background fetch, posted before, has run. */
+    private static void fetched() {
+        AtomicBoolean done = new AtomicBoolean();
+        com.netease.nimlib.c.a.a.c().a().post(() -> done.set(true));
+        until(done::get);
     }
 
     private static String deadLink() throws Exception {

@@ -135,11 +135,12 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
         public TopViewHolder(int viewId, ViewGroup parent, int viewType) {
             super(viewId, parent, viewType);
             // infoLayout must already be bound by the super constructor, or this line throws
-            // NullPointerException. The tap opens DoctorInfoActivity with no extras.
+            // NullPointerException. The tap opens DoctorInfoActivity with the stored avatar path.
             infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, DoctorInfoActivity.class));
+                    context.startActivity(new Intent(context, DoctorInfoActivity.class)
+                            .putExtra("HeadUrl", PreferencesUtils.getStringValues(context, "head")));
                 }
             });
         }

@@ -71,7 +71,7 @@ public class CircleInfoActivity extends BaseActivity implements CircleInfoAdapte
         recyclerView.setAdapter(adapter);
 
         ivRight.setImageResource(R.mipmap.ic_dots);
-        // INVISIBLE, not GONE: the button keeps its layout space but takes no taps.
+        // INVISIBLE, not GONE: the button keeps its layout space; it shows once the circle has loaded.
         ivRight.setVisibility(View.INVISIBLE);
 
         ivRight.setOnClickListener(new View.OnClickListener() {
@@ -172,6 +172,7 @@ public class CircleInfoActivity extends BaseActivity implements CircleInfoAdapte
                             // untouched.
                             if (response != null) {
                                 topInfo = response;
+                                ivRight.setVisibility(View.VISIBLE);
                                 tvTitle.setText(response.getCreatorName());
                                 adapter.setCircleInfoTopEntity(response);
                             }

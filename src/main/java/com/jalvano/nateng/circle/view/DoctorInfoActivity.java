@@ -212,6 +212,7 @@ public class DoctorInfoActivity extends BaseActivity {
                 .success(new ISuccess<String>() {
                     @Override
                     public void onSuccess(String response) {
+                        PreferencesUtils.saveString(DoctorInfoActivity.this, "userinfo", response);
                         ToastUtils.showLong("修改个人信息成功");
                     }
                 })
@@ -318,7 +319,7 @@ public class DoctorInfoActivity extends BaseActivity {
                         circleId = circles.get(index).getId();
                         Intent intent = new Intent(DoctorInfoActivity.this, CircleInfoActivity.class);
                         // After opening the circle, this screen closes itself.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("circleId", circleId);
                         startActivity(intent);
                         finish();

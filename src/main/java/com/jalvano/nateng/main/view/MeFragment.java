@@ -178,6 +178,10 @@ public class MeFragment extends BaseFragment{
             myWorkShopLayout.setVisibility(View.GONE);
             myArticleLayout.setVisibility(View.GONE);
         }
+        // Login and upload keep the current avatar under "head".
+        String head = PreferencesUtils.getStringValues(getActivity(),"head");
+        if(!TextUtils.isEmpty(head))
+            headUrl = head;
 
         // If headUrl is still null, the request goes to the base URL followed by "null"; the error
         // drawable covers a failed load. With disk caching off, each load fetches the image again

@@ -174,8 +174,6 @@ public class WorkFragment extends BaseFragment{
                                     // reviews at all.
                                     if (!hasIndentify){
                                         initIndentifyInfo(-1);
-                                    }else {
-                                        initIndentifyInfo(0);
                                     }
                                 }else{//没有认证
                                     initIndentifyInfo(-1);
