@@ -43,8 +43,9 @@ import java.util.List;
  * back stack does (results, singleTask/singleTop), runs the services it starts, gives the device a camera and a gallery of
  * three pictures whose first one answers a gallery or camera request, takes the steps a person
  * would (permissions allowed; system property run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE
- * types the code sent to PHONE), page:id=n, item:list=n, dialog:positive|negative, back, wait:ms,
- * operator:/operator/call?form; ids are looked up on the screen, then in the latest dialog or popup; android:NAME names a
+ * types the code sent to PHONE), page:id=n, item:list=n, tap:id[=n] (a real tap on a view or list item n),
+ * press:id (press and hold), drag:list=n,dx,dy (hold item n and move it by dx,dy px), dialog:positive|negative, back,
+ * wait:ms, operator:/operator/call?form; ids are looked up in a showing popup, a showing dialog, then on the screen; android:NAME names a
  * platform id, as the picture picker's android:list and android:button1) and, for each screen it reaches, prints the
  * visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in target/run-state (or
  * -Drun.state) between runs. Started by the README's run command, after the backend stand-in.
@@ -148,7 +149,7 @@ public class AppHost {
         String[] kv = step.split(":", 2);
         String arg = kv.length > 1 ? kv[1] : "";
         String[] idValue = arg.split("=", 2);
-        View v = "click long type page item".contains(kv[0]) ? find(a, idValue[0]) : null;
+        View v = "click long type page item tap press drag".contains(kv[0]) ? find(a, idValue[0]) : null;
         System.out.println("> " + step);
         switch (kv[0]) {
             case "click": v.performClick(); break;
@@ -159,6 +160,10 @@ public class AppHost {
             case "item": item(v, Integer.parseInt(idValue[1])); break;
             case "dialog": ShadowDialog.getLatestDialog().findViewById(arg.equals("positive")
                     ? android.R.id.button1 : android.R.id.button2).performClick(); break;
+            case "tap": gesture(a, v, idValue.length > 1 ? idValue[1] : null, 0, 0, 0); break;
+            case "press": gesture(a, v, null, 700, 0, 0); break;
+            case "drag": String[] p = idValue[1].split(",");
+                gesture(a, v, p[0], 700, Float.parseFloat(p[1]), Float.parseFloat(p[2])); break;
             case "back": a.onBackPressed(); break;
             case "operator": operator(arg); break;
             case "wait": settle(Long.parseLong(arg)); break;
@@ -167,6 +172,33 @@ public class AppHost {
     }
 
     /** The device's gallery: three pictures, served by a media provider as MediaStore would. */
+    /** A finger on the view (or on item N of a list): held for hold ms, moved by (dx, dy) px, let go. */
+    private void gesture(Activity a, View v, String item, long hold, float dx, float dy) throws Exception {
+        if (item != null) v = ((RecyclerView) v).findViewHolderForAdapterPosition(Integer.parseInt(item)).itemView;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View decor = a.getWindow().getDecorView();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // else a drag's auto-scroll spins in one idle
+        touch(decor, android.view.MotionEvent.ACTION_DOWN, x, y);
+        settle(hold);
+        for (int i = 1; (dx != 0 || dy != 0) && i <= 10; i++) {
+            touch(decor, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
+            settle(50);
+        }
+        touch(decor, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
+        settle(300);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    private static void touch(View decor, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+        decor.dispatchTouchEvent(e);
+        e.recycle();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** The device's gallery and camera answer a request for a picture with the first picture of the gallery. */
     private void device(Activity a, Intent request) throws Exception {
         System.out.println("   device: " + request.getAction() + " " + request.getData());
@@ -216,14 +248,16 @@ public class AppHost {
         });
     }
 
-    /** A view by its id name (android:NAME for the platform's): on the screen, else in the latest dialog or popup. */
+    /** A view by its id name (android:NAME for the platform's): in a showing popup, a showing dialog, then the screen. */
     private static View find(Activity a, String name) {
         int id = name.startsWith("android:") ? a.getResources().getIdentifier(name.substring(8), "id", "android")
                 : a.getResources().getIdentifier(name, "id", a.getPackageName());
-        View v = a.findViewById(id);
-        if (v == null && ShadowDialog.getLatestDialog() != null) v = ShadowDialog.getLatestDialog().findViewById(id);
+        View v = null;
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (v == null && popup != null) v = popup.getContentView().findViewById(id);
+        if (popup != null && popup.isShowing()) v = popup.getContentView().findViewById(id);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) v = dialog.findViewById(id);
+        if (v == null) v = a.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + name);
         return v;
     }

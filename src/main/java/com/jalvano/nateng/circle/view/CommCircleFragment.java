@@ -307,6 +307,10 @@ public class CommCircleFragment extends BaseFragment implements CommonCircleView
         CommCircleEntity commCircleEntity = adapter.getItem(postPosition);
         if (commCircleEntity != null) {
             List<DiscussionEntity> listComment = commCircleEntity.getDiscussions();
+            if (listComment == null) {
+                listComment = new ArrayList<>();
+                commCircleEntity.setDiscussions(listComment);
+            }
             DiscussionEntity discussionEntity = new DiscussionEntity();
             discussionEntity.setId(replyId);
             // The author name is the one stored in preferences under "name".

@@ -212,7 +212,7 @@ public class MyCommCircleActivity extends BaseActivity implements CommonCircleVi
     /**
      * Page 1 replaces the contents, and later pages append. Example: page 1 returns 10 posts,
      * leaving data with 10 entries, expandData with 10 falses and pageIndex at 2. A null or empty
-     * list shows the empty text and does not advance pageIndex.
+     * list does not advance pageIndex, and shows the empty text only when nothing is loaded.
      */
     private void updateList(CommonCircleListResponse response) {
         if (pageIndex == 1) {
@@ -234,7 +234,7 @@ public class MyCommCircleActivity extends BaseActivity implements CommonCircleVi
             }
             circleAdapter.notifyDataSetChanged();
 
-        } else {
+        } else if (data.isEmpty()) {
             tvEmpty.setVisibility(View.VISIBLE);
             listCircle.setVisibility(View.GONE);
 
