@@ -76,6 +76,7 @@ public class TopRightMenu {
         float density = mContext.getResources().getDisplayMetrics().density;
         LinearLayout list = new LinearLayout(mContext);
         list.setOrientation(LinearLayout.VERTICAL);
+        list.setId(android.R.id.list);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(4 * density);

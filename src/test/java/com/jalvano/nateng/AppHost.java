@@ -46,7 +46,7 @@ import java.util.List;
  * types the code sent to PHONE), page:id=n, item:list=n, tap:id[=n] (a real tap on a view or list item n),
  * press:id (press and hold), drag:list=n,dx,dy (hold item n and move it by dx,dy px), dialog:positive|negative, back,
  * wait:ms, operator:/operator/call?form; ids are looked up in a showing popup, a showing dialog, then on the screen; android:NAME names a
- * platform id, as the picture picker's android:list and android:button1) and, for each screen it reaches, prints the
+ * platform id, as the picture picker's and the menu's android:list and android:button1) and, for each screen it reaches, prints the
  * visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in target/run-state (or
  * -Drun.state) between runs. Started by the README's run command, after the backend stand-in.
  */
@@ -276,8 +276,10 @@ public class AppHost {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.performItemClick(adapterView.getChildAt(position), position, position);
-        } else {
+        } else if (list instanceof RecyclerView) {
             ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            ((ViewGroup) list).getChildAt(position).performClick();
         }
     }
 
