@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -19,7 +18,7 @@ import okio.Buffer;
 
 /**
  * Network interceptor that logs the request line, headers and body, then the response status,
- * headers and (peeked, so left unread) text body, JSON pretty-printed. Credentials are masked.
+ * headers and (peeked, so left unread) text body, JSON pretty-printed.
  */
 public class LogInterceptor implements Interceptor {
 
@@ -35,13 +34,7 @@ public class LogInterceptor implements Interceptor {
 		RequestBody body = request.body();
 		if (body != null) {
 			sb.append("Body: ").append(body.contentType()).append(", ").append(body.contentLength()).append(" bytes\n");
-			if (body instanceof FormBody) {
-				FormBody form = (FormBody) body;
-				for (int i = 0; i < form.size(); i++) {
-					String name = form.name(i);
-					sb.append(name).append('=').append(isSecret(name) ? "***" : form.value(i)).append('\n');
-				}
-			} else if (!(body instanceof MultipartBody) && isText(body.contentType()) && body.contentLength() <= MAX_BODY) {
+			if (!(body instanceof MultipartBody) && isText(body.contentType()) && body.contentLength() <= MAX_BODY) {
 				Buffer buffer = new Buffer();
 				body.writeTo(buffer);
 				sb.append(pretty(buffer.readString(UTF8))).append('\n');
@@ -72,15 +65,8 @@ public class LogInterceptor implements Interceptor {
 
 	private static void appendHeaders(StringBuilder sb, Headers headers) {
 		for (int i = 0; i < headers.size(); i++) {
-			String name = headers.name(i);
-			boolean secret = "Authorization".equalsIgnoreCase(name) || "token_stamp".equalsIgnoreCase(name);
-			sb.append(name).append(": ").append(secret ? "***" : headers.value(i)).append('\n');
+			sb.append(headers.name(i)).append(": ").append(headers.value(i)).append('\n');
 		}
-	}
-
-	private static boolean isSecret(String name) {
-		String n = name.toLowerCase();
-		return n.contains("password") || n.contains("pwd") || n.contains("original");
 	}
 
 	private static boolean isText(MediaType type) {
@@ -94,8 +80,7 @@ public class LogInterceptor implements Interceptor {
 
 	private static String pretty(String text) {
 		String formatted = JSONFormatter.formatJSON(text);
-		String out = formatted.length() > 0 ? formatted : text;
-		return out.replaceAll("(\"access_token\"\\s*:\\s*\")[^\"]*\"", "$1***\"");
+		return formatted.length() > 0 ? formatted : text;
 	}
 
 }
