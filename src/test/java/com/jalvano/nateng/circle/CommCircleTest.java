@@ -278,12 +278,7 @@ public class CommCircleTest extends AppTestBase {
         post(feedA, "我的二");
         post(feedA, "我的三");
         post(feed(b), "别人的");
-        MainActivity main = main(a);
-        main.findViewById(R.id.main_footbar_me).performClick();
-        idle(200);
-        main.findViewById(R.id.my_commcircle_llayout).performClick();
-        MyCommCircleActivity mine = next(MyCommCircleActivity.class);
-        RecyclerView list = mine.findViewById(R.id.list_mycommcircle);
+        RecyclerView list = myFeed(a).findViewById(R.id.list_mycommcircle);
         until(() -> list.getAdapter().getItemCount() == 3);
         for (int left = 2; left > 0; left--) {
             row(list, 1).findViewById(R.id.tv_del).performClick();
@@ -332,11 +327,7 @@ public class CommCircleTest extends AppTestBase {
         assertTrue(count > 10);
         loadMore(all);
         assertEquals(count, all.getAdapter().getItemCount());
-        MainActivity main = main(a);
-        main.findViewById(R.id.main_footbar_me).performClick();
-        idle(200);
-        main.findViewById(R.id.my_commcircle_llayout).performClick();
-        MyCommCircleActivity mine = next(MyCommCircleActivity.class);
+        MyCommCircleActivity mine = myFeed(a);
         RecyclerView list = mine.findViewById(R.id.list_mycommcircle);
         until(() -> list.getAdapter().getItemCount() == 10);
         loadMore(list);
@@ -346,5 +337,14 @@ public class CommCircleTest extends AppTestBase {
         assertEquals("第1帖", text(row(list, 10), R.id.tv_content));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    /** Logs in and opens Me, then my feed. */
+    private MyCommCircleActivity myFeed(String phone) {
+        MainActivity main = main(phone);
+        main.findViewById(R.id.main_footbar_me).performClick();
+        idle(200);
+        main.findViewById(R.id.my_commcircle_llayout).performClick();
+        return next(MyCommCircleActivity.class);
     }
 }
