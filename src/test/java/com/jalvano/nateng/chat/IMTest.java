@@ -3,6 +3,8 @@ package com.jalvano.nateng.chat;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,9 +70,11 @@ public class IMTest extends AppTestBase {
 
         NIMClient.getService(AuthService.class).logout();
         until(() -> !server.imOnline(acc));
+        delivered();
         IMCache.setAccount(null);
         ((NTApplication) RuntimeEnvironment.getApplication()).onCreate();
         until(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        delivered();
         assertTrue(server.imOnline(acc));
         assertEquals(acc.toLowerCase(), IMCache.getAccount());
     }
@@ -152,6 +156,7 @@ public class IMTest extends AppTestBase {
         login(phone, "secret8");
         MainActivity main = next(MainActivity.class);
         until(() -> server.imOnline(account()) && NIMClient.getStatus() == StatusCode.LOGINED);
+        delivered();
         assertTrue(server.imOnline(account()));
         return main;
     }
@@ -172,8 +177,18 @@ public class IMTest extends AppTestBase {
 
     /** Waits until the LBS manager's background fetch, posted before, has run. */
     private static void fetched() {
+        drained(com.netease.nimlib.c.a.a.c().a());
+    }
+
+    /** Waits until the IM status events posted to the main thread before now have reached the app. */
+    private static void delivered() {
+        drained(new Handler(Looper.getMainLooper()));
+    }
+
+    /** Waits until what was posted to the handler before now has run. */
+    private static void drained(Handler handler) {
         AtomicBoolean done = new AtomicBoolean();
-        com.netease.nimlib.c.a.a.c().a().post(() -> done.set(true));
+        handler.post(() -> done.set(true));
         until(done::get);
     }
 
