@@ -44,7 +44,7 @@ import java.util.List;
  * three pictures whose first one answers a gallery or camera request, takes the steps a person
  * would (permissions allowed; system property run.steps, ';'-separated: click:id, long:id, type:id=text (text sms:PHONE
  * types the code sent to PHONE), page:id=n, item:list=n, tap:id[=n] (a real tap on a view or list item n),
- * press:id (press and hold), drag:list=n,dx,dy (hold item n and move it by dx,dy px), dialog:positive|negative, back,
+ * press:id (press and hold), drag:list=n,dx,dy (hold item n and move it by dx,dy px), dialog:positive|negative, back (the Back key),
  * wait:ms, operator:/operator/call?form; ids are looked up in a showing popup, a showing dialog, then on the screen; android:NAME names a
  * platform id, as the picture picker's and the menu's android:list and android:button1) and, for each screen it reaches, prints the
  * visible text and writes a PNG to target/run/ (or -Drun.out). Stored preferences are kept in target/run-state (or
@@ -164,7 +164,8 @@ public class AppHost {
             case "press": gesture(a, v, null, 700, 0, 0); break;
             case "drag": String[] p = idValue[1].split(",");
                 gesture(a, v, p[0], 700, Float.parseFloat(p[1]), Float.parseFloat(p[2])); break;
-            case "back": a.onBackPressed(); break;
+            case "back": for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})
+                    a.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK)); break;
             case "operator": operator(arg); break;
             case "wait": settle(Long.parseLong(arg)); break;
             default: throw new IllegalArgumentException(step);
