@@ -110,7 +110,7 @@ public class CustomDialog extends Dialog {
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
             return dialog;
         }
 

@@ -114,13 +114,16 @@ public class SettingTest extends AppTestBase {
         server.setVersion(20180425, "必须更新", null, true);
         register("Doctor", P + "2", "secret1");
         MainScreenTest.main(P + "2");
-        TextView refuse = dialog("必须更新").findViewById(android.R.id.button2);
+        Dialog forced = dialog("必须更新");
+        forced.onBackPressed();
+        assertTrue("Back does not pass a forced update", forced.isShowing());
+        TextView refuse = forced.findViewById(android.R.id.button2);
         assertEquals("退出", refuse.getText().toString());
         assertEquals(Integer.valueOf(0), exitStatus(refuse::performClick));
 
         server.setVersion(20180426, "可选更新", null, false);
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle(1500);
+        until(() -> ShadowDialog.getLatestDialog() != forced);
         Dialog optional = dialog("可选更新");
         refuse = optional.findViewById(android.R.id.button2);
         assertEquals("取消", refuse.getText().toString());
