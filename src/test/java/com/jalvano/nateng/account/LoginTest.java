@@ -23,11 +23,6 @@ public class LoginTest extends AppTestBase {
         return PreferencesUtils.getStringValues(BaseApplication.getInstance(), key);
     }
 
-    /** Forgets the stored password, so that the next login screen does not log in by itself. */
-    private static void forgetPwd() {
-        PreferencesUtils.saveString(BaseApplication.getInstance(), "pwd", "");
-    }
-
     @Test
     public void registeredUsersLogInToMain() throws Exception {
         for (String type : new String[]{"Doctor", "Medical", "Business"}) {
@@ -37,7 +32,6 @@ public class LoginTest extends AppTestBase {
             next(MainActivity.class);
             assertEquals(type, pref("usertype"));
             assertEquals(type + phone, pref("name"));
-            forgetPwd();
         }
     }
 
@@ -49,7 +43,6 @@ public class LoginTest extends AppTestBase {
             assertTrue(server.dropProfile(phone));
             login(phone, "secret1");
             next(IdentificationActivity.class);
-            forgetPwd();
         }
     }
 

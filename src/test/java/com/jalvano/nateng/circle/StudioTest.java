@@ -227,7 +227,6 @@ public class StudioTest extends AppTestBase {
         assertFalse(create.isFinishing());
 
         register("Doctor", "13610000004", PWD);
-        PreferencesUtils.saveString(create, "pwd", "");
         CommonUtils.setAuthStatus(-1);
         login("13610000004", PWD);
         MainActivity main = next(MainActivity.class);

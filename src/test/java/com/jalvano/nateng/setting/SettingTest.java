@@ -45,11 +45,18 @@ public class SettingTest extends AppTestBase {
         return s;
     }
 
+    /** Waits for the app to show the dialog with this message (an update check's answer comes from the network). */
     private static Dialog dialog(String message) {
+        until(() -> message.equals(message(ShadowDialog.getLatestDialog())));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals(message, ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(message, message(d));
         return d;
+    }
+
+    private static String message(Dialog d) {
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     private static int status(String token) throws Exception {
@@ -123,7 +130,6 @@ public class SettingTest extends AppTestBase {
 
         server.setVersion(20180426, "可选更新", null, false);
         Robolectric.buildActivity(MainActivity.class).setup();
-        until(() -> ShadowDialog.getLatestDialog() != forced);
         Dialog optional = dialog("可选更新");
         refuse = optional.findViewById(android.R.id.button2);
         assertEquals("取消", refuse.getText().toString());
