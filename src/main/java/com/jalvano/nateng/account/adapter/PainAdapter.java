@@ -25,12 +25,13 @@ public class PainAdapter extends BaseQuickAdapter<SkillEntity, BaseViewHolder> {
         srcData = data;
     }
     /**
-     * Pre-checks items whose name appears in srcData, so call setSrcData first. Only the first
-     * data.size() entries of checkState are written.
+     * Pre-checks items whose name appears in srcData, so call setSrcData first. checkState is
+     * built anew, one entry per item of data.
      */
     @Override
     public void setNewData(@Nullable List<SkillEntity> data) {
         super.setNewData(data);
+        checkState.clear();
         if (data != null){
             for (int i = 0; i < data.size(); i++){
                 checkState.add(0);

@@ -141,6 +141,8 @@ public class LoginController {
                             Logg.e("换token失败");
                             PreferencesUtils.saveString(BaseApplication.getInstance(), "token_stamp", "");
                             loginActivity.doLogin();
+                        } else {
+                            ToastUtils.showLong("登录失败");
                         }
                     }
                 })
@@ -166,7 +168,7 @@ public class LoginController {
                 .success(new ISuccess<LoginIdentifyEntity>() {
                     @Override
                     public void onSuccess(LoginIdentifyEntity response) {
-                        if (response != null) {
+                        if (response != null && !TextUtils.isEmpty(response.getInitialType())) {
                             String type = response.getInitialType();
                             PreferencesUtils.saveString(BaseApplication.getInstance(), "usertype", type);
                             LogUtils.e("response type= " + type);
@@ -177,6 +179,9 @@ public class LoginController {
                                 getBusinessInfo();
                             } else if (type.equals("Medical")) {
                                 getMedicalInfo();
+                            } else {
+                                ToastUtils.showShort("账号正在审核中,请等待");
+                                loginActivity.stopLoadingDialog();
                             }
                         } else if (response != null) {
                             ToastUtils.showShort("账号正在审核中,请等待");

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hbsc.saitronsdk.base.BaseActivity;
+import com.hbsc.saitronsdk.utils.ToastUtils;
 import com.hbsc.saitronsdk.utils.errparse.JsonErrParseUtils;
 import com.jalvano.nateng.R;
 import com.jalvano.nateng.account.adapter.InstituteAdapter;
@@ -105,8 +106,9 @@ public class SetHospitalActivity extends BaseActivity {
                                 if (curSize >= total) {
                                     adapter.loadMoreEnd();
                                 } else {
-                                    // Reuses the districtId from the last getHospital call, so
-                                    // appended pages belong to the same district.
+                                    // Reuses the districtId from the last getHospital call; a page
+                                    // that arrives after another district was chosen is dropped.
+                                    final String pageDistrict = districtId;
                                     RestClient.builder()
                                             .url("Institute/Search")
                                             .params("page.Index", pageIndex)
@@ -117,7 +119,7 @@ public class SetHospitalActivity extends BaseActivity {
                                                     // Runs even on a null response, so the load-more
                                                     // footer always leaves its loading state.
                                                     adapter.loadMoreComplete();
-                                                    if(response != null) {
+                                                    if(response != null && pageDistrict.equals(districtId)) {
                                                         adapter.addData(response.getList());
                                                         // pageIndex advances only on success, so a failed
                                                         // page is requested again on the next load-more.
@@ -237,7 +239,7 @@ public class SetHospitalActivity extends BaseActivity {
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        ToastUtils.showShort(R.string.network_failed);
                     }
                 })
                 .build()

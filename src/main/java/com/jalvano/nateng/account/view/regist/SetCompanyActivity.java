@@ -202,16 +202,17 @@ public class SetCompanyActivity extends BaseActivity {
                 if (data != null) {
                     DistrictEntity successP = (DistrictEntity) data.getSerializableExtra("PROVINCE");
                     DistrictEntity successC = (DistrictEntity) data.getSerializableExtra("CITY");
-                    // Without a city, area holds only the province name while the label and areaId
-                    // keep their previous values.
+                    // Without a city, area and the label hold only the province name and areaId is
+                    // cleared, so confirm asks for the area again.
                     if (successP != null) {
                         area = successP.getName();
+                        areaId = null;
                         if (successC != null) {
                             // Province and city names are joined with no separator.
                             area = successP.getName() + successC.getName();
                             areaId = successC.getId();
-                            tvArea.setText(area);
                         }
+                        tvArea.setText(area);
                     }
                 }
             } else if (requestCode == REQUEST_CP_PRODUCT) {

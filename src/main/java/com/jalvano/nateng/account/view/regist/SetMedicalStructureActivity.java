@@ -185,14 +185,15 @@ public class SetMedicalStructureActivity extends BaseActivity {
                     DistrictEntity cityEntity = (DistrictEntity) data.getSerializableExtra("CITY");
                     if (provinceEntity != null){
                         area = provinceEntity.getName();
+                        areaId = null;
                         if (cityEntity != null){
                             // The names are joined with no separator: province "A" and city "B"
-                            // give "AB". areaId takes the city id, and the label changes only when
-                            // a city came back.
+                            // give "AB". areaId takes the city id; without a city it stays empty,
+                            // so confirm asks for the area again.
                             area =provinceEntity.getName()+cityEntity.getName();
                             areaId = cityEntity.getId();
-                            tvArea.setText(area);
                         }
+                        tvArea.setText(area);
 
                     }
                 }

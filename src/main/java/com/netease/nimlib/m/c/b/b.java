@@ -237,9 +237,10 @@ public final class b {
                     sb.append("&k=").append(b_2.e());
 
                     String lbsUrl = sb.toString();
+                    HttpURLConnection conn = null;
                     try {
                         a_2.b("LBS", "LBS http get, url=" + lbsUrl);
-                        HttpURLConnection conn = com.netease.nimlib.j.a.c.b.a(lbsUrl, "GET");
+                        conn = com.netease.nimlib.j.a.c.b.a(lbsUrl, "GET");
                         com.netease.nimlib.j.a.c.b.a(conn, "NIM-Android-LBS-V4.7.0", 30000, 30000, null);
                         com.netease.nimlib.j.a.c.b.a(conn, "charset", "UTF-8");
                         int code = conn.getResponseCode();
@@ -253,6 +254,10 @@ public final class b {
                         }
                     } catch (Exception e) {
                         a_2.e("LBS", "LBS http error, e=" + e.getMessage());
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
 
                     a(result);
