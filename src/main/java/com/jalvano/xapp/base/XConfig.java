@@ -12,7 +12,7 @@ import com.jalvano.xapp.utils.XException;
  * XApp初始化配置。
  */
 public class XConfig {
-    private static XConfig instance;
+    private static volatile XConfig instance;
 
 
     /**
@@ -21,7 +21,9 @@ public class XConfig {
     public static XConfig getInstance() {
         if(instance==null){
             synchronized (XConfig.class){
-                instance=new XConfig();
+                if(instance==null){
+                    instance=new XConfig();
+                }
             }
         }
         return instance;

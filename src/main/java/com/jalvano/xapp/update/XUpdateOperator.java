@@ -43,12 +43,14 @@ public class XUpdateOperator {
     private int clientVersion;
 
     private UpdateResListener updateResListener;
-    private static XUpdateOperator operator;
+    private static volatile XUpdateOperator operator;
 
     public static XUpdateOperator getOperator(){
         if(operator == null){
             synchronized(XUpdateOperator.class){
-                operator = new XUpdateOperator();
+                if(operator == null){
+                    operator = new XUpdateOperator();
+                }
             }
         }
         return operator;
@@ -109,6 +111,7 @@ public class XUpdateOperator {
                 FileInputStream fin = new FileInputStream(clientConfigFile);
                 byte[] buffer = new byte[fin.available()];
                 fin.read(buffer);
+                fin.close();
                 String configs = new String(buffer);
                 Config config = gson.fromJson(configs, Config.class);
                 if(config == null){
@@ -125,6 +128,7 @@ public class XUpdateOperator {
             } catch (Exception e) {
                 e.printStackTrace();
                 sendMsg(XUpdateState.ERR, new UpdateMsg.Builder().msgStr("读取本地配置文件出错").build());
+                return;
             }
         }else{
             try {
@@ -133,6 +137,7 @@ public class XUpdateOperator {
             } catch (IOException e) {
                 e.printStackTrace();
                 sendMsg(XUpdateState.ERR, new UpdateMsg.Builder().msgStr("创建本地配置文件出错").build());
+                return;
             }
         }
         Logg.e("upzipRes = " + upzipRes);
@@ -303,6 +308,8 @@ public class XUpdateOperator {
                 Logg.e("下载完成 = ");
                 changeClientConfig();
             }
+        }else{
+            sendMsg(XUpdateState.ERR, new UpdateMsg.Builder().msgStr("服务器更新资源列表为空").build());
         }
     }
 
@@ -396,7 +403,9 @@ public class XUpdateOperator {
 
             File tempProFile = new File(FileUtils.getInstance().proTempPath());
             File proFile = new File(FileUtils.getInstance().proPath());
-            tempProFile.renameTo(proFile);
+            if(!tempProFile.renameTo(proFile)){
+                throw new IOException("临时工程改名出错");
+            }
             sendNullMsg(XUpdateState.END);
         } catch (IOException e) {
             e.printStackTrace();
@@ -457,7 +466,7 @@ public class XUpdateOperator {
         msgHandler.sendMessage(msg);
     }
 
-    private String convertStreamToString(InputStream is){
+    private String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -467,6 +476,7 @@ public class XUpdateOperator {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }finally {
             try {
                 is.close();
@@ -533,6 +543,7 @@ public class XUpdateOperator {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                sendMsg(XUpdateState.ERR, new UpdateMsg.Builder().msgStr("下载" + saveFileName + "的MD5值出错").build());
             }
         }
 

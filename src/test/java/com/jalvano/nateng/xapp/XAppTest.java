@@ -78,9 +78,8 @@ public class XAppTest extends AppTestBase {
         server.putFile("xapp9/list.json", ("[{\"path\":\"" + xapp + "files/page9.zip\",\"md5\":\"0123456789abcdef0123456789abcdef\"}]")
                 .getBytes(StandardCharsets.UTF_8));
         check(xapp + "config.json", Global.CIRCLE_PHOTO_URL + "xapp9/list.json");
-        until(() -> !events.isEmpty());
-        idle(2000);
-        assertEquals(Arrays.asList("START"), events);
+        until(() -> events.size() > 1);
+        assertEquals(Arrays.asList("START", "ERR 下载page9.zip的MD5值出错"), events);
         assertEquals("XApp 1.1", read(index));
         assertFalse(new File(root, "res").exists());
 

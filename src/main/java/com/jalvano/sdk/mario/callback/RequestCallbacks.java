@@ -76,7 +76,7 @@ public class RequestCallbacks implements Callback<String> {
 					Logg.e("***********鼓掌***********" + SUCCESS.mType);
 					try {
 						// String targets get the raw body. Other types are parsed with Gson, and a
-						// parse error skips the success callback.
+						// parse error is reported as a failure.
 						if (SUCCESS.mType == String.class) {
 							SUCCESS.onSuccess(response.body());
 						} else {
@@ -85,6 +85,10 @@ public class RequestCallbacks implements Callback<String> {
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						stopNotSucLoading();
+						if (FAILURE != null) {
+							FAILURE.onFailure();
+						}
 					}
 				}
 			}

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
  */
 public class OKHttpHolder {
 
-	private static OKHttpHolder instance;
+	private static volatile OKHttpHolder instance;
 	private final int TIME_OUT = 10;
 	public final OkHttpClient OK_HTTP_CLIENT;
 
@@ -33,7 +33,9 @@ public class OKHttpHolder {
 	public static OKHttpHolder getInstance() {
 		if (instance == null) {
 			synchronized (OKHttpHolder.class) {
-				instance = new OKHttpHolder();
+				if (instance == null) {
+					instance = new OKHttpHolder();
+				}
 			}
 		}
 		return instance;

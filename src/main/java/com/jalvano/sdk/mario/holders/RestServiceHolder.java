@@ -7,7 +7,7 @@ import com.jalvano.sdk.mario.HttpService;
  */
 public class RestServiceHolder {
 
-	private static RestServiceHolder instance;
+	private static volatile RestServiceHolder instance;
 	public final HttpService REST_SERVICE;
 
 	public RestServiceHolder() {
@@ -18,7 +18,9 @@ public class RestServiceHolder {
 	public static RestServiceHolder getInstance() {
 		if (instance == null) {
 			synchronized (RestServiceHolder.class) {
-				instance = new RestServiceHolder();
+				if (instance == null) {
+					instance = new RestServiceHolder();
+				}
 			}
 		}
 		return instance;

@@ -7,7 +7,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitHolder {
 
-	private static RetrofitHolder instance;
+	private static volatile RetrofitHolder instance;
 	public final Retrofit RETROFIT_CLIENT;
 
 	public RetrofitHolder() {
@@ -23,7 +23,9 @@ public class RetrofitHolder {
 	public static RetrofitHolder getInstance() {
 		if (instance == null) {
 			synchronized (RetrofitHolder.class) {
-				instance = new RetrofitHolder();
+				if (instance == null) {
+					instance = new RetrofitHolder();
+				}
 			}
 		}
 		return instance;

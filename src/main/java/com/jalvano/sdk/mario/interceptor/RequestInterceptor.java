@@ -13,7 +13,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds Authorization when a stored token exists, and always adds TerminalOrigin.
+ * Sets Authorization (replacing one the request carries) when a stored token exists, and always
+ * adds TerminalOrigin.
  */
 public class RequestInterceptor implements Interceptor {
 
@@ -28,7 +29,7 @@ public class RequestInterceptor implements Interceptor {
 		Request.Builder oldBuilder = request.newBuilder();
 		//将Authorization和TerminalOrigin放入Header中并重新发起请求
 		if (!TextUtils.isEmpty(tokenAcc)) {
-			oldBuilder.addHeader("Authorization", "Bearer " + tokenAcc);
+			oldBuilder.header("Authorization", "Bearer " + tokenAcc);
 		}
 		oldBuilder.addHeader("TerminalOrigin", "DoctorApp");
 		request = oldBuilder.build();

@@ -64,6 +64,7 @@ public class TokenInterceptor implements Interceptor {
 									.header("Authorization", "Bearer " + tokenObj.getAccess_token())
 									.build();
 							// 重新请求
+							response.close();
 							response = chain.proceed(newRequest);
 						} else {
 							EventBus.getDefault().post("tokenstamp_overtime");
