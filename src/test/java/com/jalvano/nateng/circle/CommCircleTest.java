@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,9 +20,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.hbsc.saitronsdk.base.BaseHolder;
 import com.hbsc.saitronsdk.utils.Global;
+import com.hbsc.saitronsdk.utils.PreferencesUtils;
 import com.jalvano.nateng.AppTestBase;
 import com.jalvano.nateng.R;
+import com.jalvano.nateng.circle.adapter.CommCircleAdapter;
+import com.jalvano.nateng.circle.callback.CommonCircleCallback;
+import com.jalvano.nateng.circle.callback.ItemClickListener;
+import com.jalvano.nateng.circle.controller.CommonCircleController;
+import com.jalvano.nateng.circle.controller.CommonCircleView;
+import com.jalvano.nateng.circle.model.commoncircle.CommCircleEntity;
+import com.jalvano.nateng.circle.model.commoncircle.CommonCircleListResponse;
 import com.jalvano.nateng.circle.view.*;
 import com.jalvano.nateng.main.view.MainActivity;
 import com.jalvano.nateng.widget.WebViewActivity;
@@ -37,6 +48,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class CommCircleTest extends AppTestBase {
@@ -142,6 +154,8 @@ public class CommCircleTest extends AppTestBase {
             paths.add(f.getPath());
         }
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) Thread.sleep(5);
+        assertEquals("the grid's lists change on the main thread", before, grid.getAdapter().getItemCount());
         until(() -> grid.getAdapter().getItemCount() == before + pics.length);
         idle(100);
         return picker.getIntExtra("max_select_count", -1);
@@ -337,6 +351,52 @@ public class CommCircleTest extends AppTestBase {
         assertEquals("第1帖", text(row(list, 10), R.id.tv_content));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void serverErrorsReachTheCallers() throws Exception {
+        MainActivity main = main(user("13710000081"));
+        List<String> failed = new ArrayList<>();
+        CommonCircleCallback callback = new CommonCircleCallback() {
+            @Override public void replyFailed(String msg) { failed.add(msg); }
+            @Override public void followFailed(String msg) { failed.add(msg); }
+            @Override public void unfollowFailed(String msg) { failed.add(msg); }
+            @Override public void delCommentFailed(String msg) { failed.add(msg); }
+            @Override public void delTopicFailed(String msg) { failed.add(msg); }
+        };
+        CommonCircleController controller = new CommonCircleController(main, new CommonCircleView() {
+            @Override public void getCircleDataSuc(CommonCircleListResponse response) { failed.add("suc"); }
+            @Override public void getCircleDataFailed(String msg) { failed.add(msg); }
+        });
+        // A post, reply and publisher that are gone.
+        controller.createDiscussion("0", "说得好", callback);
+        controller.RemoveTopic("0", callback);
+        controller.delDiscussion("0", callback);
+        controller.followOthers("0", callback);
+        controller.unfollowOthers("0", callback);
+        until(() -> failed.size() == 5);
+        // The session is ended at the server, then the feed is loaded.
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(Global.BASE_URL + "UserSecurity/Logout").header("Authorization",
+                "Bearer " + PreferencesUtils.getStringValues(main, "access_token")).build()).execute().close();
+        controller.getContentList(1, 10, 1);
+        until(() -> failed.size() == 6);
+        Collections.sort(failed);
+        assertEquals(Arrays.asList("关注失败", "删除帖子失败", "删除评论失败", "发表评论失败", "取消关注失败", "获取交流圈数据失败"), failed);
+    }
+
+    @Test
+    public void rowWithoutPublisherShowsNoneAndNoFollow() throws Exception {
+        MainActivity main = main(user("13710000091"));
+        Gson gson = new Gson();
+        List<CommCircleEntity> posts = new ArrayList<>(Arrays.asList(gson.fromJson(
+                "{id:'1',subject:'甲帖',publisher:{id:'9',signature:'甲',attribution:'甲院'}}", CommCircleEntity.class)));
+        CommCircleAdapter adapter = new CommCircleAdapter(main, posts, new ArrayList<>(Arrays.asList(false)), new ItemClickListener() {});
+        BaseHolder holder = adapter.onCreateViewHolder((ViewGroup) main.findViewById(android.R.id.content), 0);
+        adapter.onBindViewHolder(holder, 0);
+        posts.set(0, gson.fromJson("{id:'2',subject:'乙帖'}", CommCircleEntity.class));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", text(holder.itemView, R.id.tv_name) + text(holder.itemView, R.id.tv_attribution));
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.iv_follow).getVisibility());
     }
 
     /** Logs in and opens Me, then my feed. */

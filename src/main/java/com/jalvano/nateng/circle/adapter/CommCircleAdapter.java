@@ -139,12 +139,17 @@ public class CommCircleAdapter extends RecyclerView.Adapter<BaseHolder> {
                 .into(avatarIv);
         tvName.setText(pulisher.getSignature());
         attributionTv.setText(data.getPublisher().getAttribution());
+      } else {
+        Glide.with(context).clear(avatarIv);
+        avatarIv.setImageResource(R.mipmap.ic_circle_list);
+        tvName.setText("");
+        attributionTv.setText("");
       }
 
-      // Own posts keep the follow icon's space with INVISIBLE, while the delete label below is
-      // removed with GONE.
+      // Own posts, and posts without a publisher to follow, keep the follow icon's space with
+      // INVISIBLE, while the delete label below is removed with GONE.
       boolean owned = data.isOwned();
-      if (owned) {
+      if (owned || pulisher == null) {
         ivFollow.setVisibility(View.INVISIBLE);
       } else {
         ivFollow.setVisibility(View.VISIBLE);

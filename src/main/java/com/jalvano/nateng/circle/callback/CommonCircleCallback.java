@@ -12,7 +12,8 @@ public abstract class CommonCircleCallback {
     }
 
     /**
-     * Failure methods get the same text the controller has already shown in a toast.
+     * Failure methods get the controller's failure text; the controller has already shown it, or
+     * the server's error message, in a toast.
      */
     public void replyFailed(String msg){
 

@@ -64,9 +64,12 @@ public class CommonCircleController {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg, String errJson) {
-                        // On a server error the error JSON is only parsed; the view is told
-                        // nothing, unlike on transport failure.
+                        // On a server error the error JSON is parsed, then the view is told, as
+                        // on transport failure.
                         JsonErrParseUtils.builder().build().parse(errJson);
+                        if(view!=null){
+                            view.getCircleDataFailed("获取交流圈数据失败");
+                        }
                     }
                 })
                 .failure(new IFailure() {
@@ -103,9 +106,9 @@ public class CommonCircleController {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg, String errJson) {
-                        // Server errors are only parsed; commentCallback gets neither replySuc nor
-                        // replyFailed.
+                        // Server errors are parsed, then reported to commentCallback as failure.
                         JsonErrParseUtils.builder().build().parse(errJson);
+                        commentCallback.replyFailed("发表评论失败");
                     }
                 })
                 .failure(new IFailure() {
@@ -139,6 +142,7 @@ public class CommonCircleController {
                     @Override
                     public void onError(int code, String msg, String errJson) {
                         JsonErrParseUtils.builder().build().parse(errJson);
+                        commentCallback.delCommentFailed("删除评论失败");
                     }
                 })
                 .failure(new IFailure() {
@@ -170,6 +174,7 @@ public class CommonCircleController {
                     @Override
                     public void onError(int code, String msg, String errJson) {
                         JsonErrParseUtils.builder().build().parse(errJson);
+                        commentCallback.delTopicFailed("删除帖子失败");
                     }
                 })
                 .failure(new IFailure() {
@@ -201,6 +206,7 @@ public class CommonCircleController {
                     @Override
                     public void onError(int code, String msg, String errJson) {
                         JsonErrParseUtils.builder().build().parse(errJson);
+                        commentCallback.followFailed("关注失败");
                     }
                 })
                 .failure(new IFailure() {
@@ -233,6 +239,7 @@ public class CommonCircleController {
                     @Override
                     public void onError(int code, String msg, String errJson) {
                         JsonErrParseUtils.builder().build().parse(errJson);
+                        commentCallback.unfollowFailed("取消关注失败");
                     }
                 })
                 .failure(new IFailure() {

@@ -3,7 +3,7 @@ package com.jalvano.nateng.circle.controller;
 import com.jalvano.nateng.circle.model.commoncircle.CommonCircleListResponse;
 
 /**
- * getCircleDataFailed covers a null body or a transport failure, not server errors.
+ * getCircleDataFailed covers a null body, a server error or a transport failure.
  */
 public interface CommonCircleView {
     void getCircleDataSuc(CommonCircleListResponse response);

@@ -330,9 +330,11 @@ public class CommCircleFragment extends BaseFragment implements CommonCircleView
             expandData.clear();
         }
         ArrayList<CommCircleEntity> list = response.getList();
-        data.addAll(response.getList());
-        for (int i = 0; i < list.size(); i++) {
-            expandData.add(false);
+        if (null != list) {
+            data.addAll(list);
+            for (int i = 0; i < list.size(); i++) {
+                expandData.add(false);
+            }
         }
         adapter.notifyDataSetChanged();
         if (null != list && list.size() > 0) {

@@ -168,7 +168,6 @@ public class CreateCommCircleActivity extends BaseActivity {
         ArrayList<String> dragImages;
         Handler handler;
         boolean add;
-        int addIndex;
 
         public MyRunnable(ArrayList<String> images, ArrayList<String> originImages,
                           ArrayList<String> dragImages, Handler handler, boolean add) {
@@ -182,10 +181,6 @@ public class CreateCommCircleActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                // Indices start just before the trailing plus entry and advance per insert, so
-                // picks keep their order ahead of it. Example: [a, plus] gives addIndex 1, and
-                // picks b, c yield [a, b, c, plus].
-                addIndex = originImages.size() - 1;
                 for (int i = 0; i < images.size(); i++) {
                     // Any path containing the plus prefix is the add-button placeholder and is
                     // neither compressed nor copied.
@@ -203,32 +198,46 @@ public class CreateCommCircleActivity extends BaseActivity {
                             Bitmap newBitmap = ImageUtils.compressScaleByWH(images.get(i), 720, 1080, 80);
                             filePath = FileManagerUtils.getInstance().getImgPath() + "/"
                                     + String.format("img_%d.jpg", System.currentTimeMillis());
-                            ImageUtils.save(newBitmap, filePath, Bitmap.CompressFormat.JPEG, true);
+                            if (!ImageUtils.save(newBitmap, filePath, Bitmap.CompressFormat.JPEG, true)) {
+                                ToastUtils.showShort("图片处理失败");
+                                continue;
+                            }
                             if (newBitmap != null && !newBitmap.isRecycled()) {
                                 newBitmap.recycle();
                             }
                         }
 
-                        // With add false, images is the adapter's list and is rewritten in place.
-                        // With add true, new paths go into both lists so they stay the same length
-                        // and order.
-                        if (!add) {
-                            images.set(finalI, filePath);
-                        } else {
-                            dragImages.add(addIndex, filePath);
-                            originImages.add(addIndex++, filePath);
-                        }
+                        // The lists are the adapter's, so they change on the main thread only,
+                        // each change with its refresh. With add false, images is the adapter's
+                        // list and is rewritten in place. With add true, each new path goes into
+                        // both lists just before the trailing plus entry, so they stay the same
+                        // length and order and picks keep theirs: [a, plus] and picks b, c yield
+                        // [a, b, c, plus].
+                        final String path = filePath;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!add) {
+                                    images.set(finalI, path);
+                                } else {
+                                    dragImages.add(dragImages.size() - 1, path);
+                                    originImages.add(originImages.size() - 1, path);
+                                }
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
 
                 // The refresh is posted through the handler because notifyDataSetChanged must run
-                // on the main thread. If anything above throws, no message is sent and the list is
-                // not refreshed.
+                // on the main thread. If anything above throws, no message is sent; the pictures
+                // done so far are shown already and the user is told.
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort("图片处理失败");
             }
         }
     }
