@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.hbsc.saitronsdk.common.ActivityManager;
 import com.hbsc.saitronsdk.utils.ToastUtils;
 import com.hbsc.saitronsdk.utils.XAppUtils;
+import com.hbsc.saitronsdk.utils.errparse.JsonErrParseUtils;
+import com.jalvano.nateng.R;
 import com.jalvano.nateng.main.model.UpdateEntity;
 import com.jalvano.nateng.update.service.UpdateService;
 import com.jalvano.nateng.widget.CustomDialog;
@@ -15,11 +17,14 @@ import com.jalvano.sdk.mario.callback.IError;
 import com.jalvano.sdk.mario.callback.IFailure;
 import com.jalvano.sdk.mario.callback.ISuccess;
 
+import java.lang.ref.WeakReference;
+
 public class UpdateApkManager {
 
     private static UpdateApkManager instance;
 
-    private Context context;
+    /** Weak, so the static instance does not keep a destroyed Activity. */
+    private WeakReference<Context> context;
     private boolean isToast;
 
     public static UpdateApkManager getInstance() {
@@ -32,12 +37,12 @@ public class UpdateApkManager {
     }
 
     public UpdateApkManager context(Context context) {
-        this.context = context;
+        this.context = new WeakReference<>(context);
         return this;
     }
 
     public UpdateApkManager checkAppUpdate(boolean isToast) {
-        int currentVcode = XAppUtils.getVersionCode(context);//获取本地应用版本
+        int currentVcode = XAppUtils.getVersionCode(context.get());//获取本地应用版本
 
         //请求服务端，新版本的更新信息
         RestClient.builder()
@@ -60,13 +65,16 @@ public class UpdateApkManager {
                         if (code == 404) {
                             if (isToast)
                                 ToastUtils.showShort("您已安装了最新版");
+                        } else if (isToast) {
+                            JsonErrParseUtils.builder().build().parse(errMsg);
                         }
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (isToast)
+                            ToastUtils.showLong(R.string.network_failed);
                     }
                 })
                 .build()
@@ -111,6 +119,7 @@ public class UpdateApkManager {
      * @param isForce   是否强制更新
      */
     public void showUpdateDialog(final String url, String updateMsg, boolean isForce) {
+        final Context context = this.context.get();
         String btn = isForce ? "退出" : "取消";
 
         CustomDialog.Builder builder = new CustomDialog.Builder(context);

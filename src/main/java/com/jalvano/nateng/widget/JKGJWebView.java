@@ -1,11 +1,15 @@
 package com.jalvano.nateng.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -62,15 +66,26 @@ public class JKGJWebView extends WebView {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                // Every navigation, whatever its scheme, stays in this view. It is reloaded
-                // without the Authorization header passed to loadURL.
-                webView.loadUrl(str);
+                // Web navigations stay in this view. They are reloaded without the Authorization
+                // header passed to loadURL. Other schemes (tel:, mailto:, an app's own ...) go
+                // to the app that handles them.
+                if (URLUtil.isValidUrl(str)) {
+                    webView.loadUrl(str);
+                    return true;
+                }
+                try {
+                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
+                if (loadListener != null)
+                    loadListener.onPageStarted();
             }
 
             @Override

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -135,6 +137,12 @@ public class MainScreenTest extends AppTestBase {
             assertTrue(tag, shown(c.get(), tag));
             assertFalse(tag, shown(c.get(), WORK));
         }
+        for (int tab : new int[]{R.id.main_footbar_me, R.id.main_footbar_work}) { // rebuilt while a tab's review state loads
+            c.get().findViewById(tab).performClick();
+            c.recreate();
+        }
+        idle(1000);
+        assertTrue(shown(c.get(), WORK));
     }
 
     @Test
@@ -219,11 +227,8 @@ public class MainScreenTest extends AppTestBase {
         next(ArticleListActivity.class);
     }
 
-    @Test
-    public void anAvatarFromTheGalleryIsCroppedUploadedAndShownAgainAfterARebuild() throws Exception {
-        register("Doctor", P + "6", "secret1");
-        ActivityController<MainActivity> c = main(P + "6");
-        MainActivity m = c.get();
+    /** On Me, picks the avatar from the gallery, crops it and hands the cropped picture back, which starts the upload. */
+    private static void avatar(MainActivity m) throws Exception {
         m.findViewById(R.id.main_footbar_me).performClick();
         click(m, ME, R.id.iv_headimg);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -236,17 +241,47 @@ public class MainScreenTest extends AppTestBase {
         ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         shadowOf(m).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryIsCroppedUploadedAndShownAgainAfterARebuild() throws Exception {
+        register("Doctor", P + "6", "secret1");
+        ActivityController<MainActivity> c = main(P + "6");
+        MainActivity m = c.get();
+        avatar(m);
         until(() -> "提交成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(PreferencesUtils.getStringValues(m, "head").startsWith("portraits/"));
         until(() -> drawable(m, ME, R.id.iv_headimg) != R.mipmap.ic_me_avatar_default);
         assertTrue(drawable(m, ME, R.id.iv_headimg) != R.mipmap.ic_me_avatar_default);
 
         c.pause().stop().destroy();
-        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class).setup().get();
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity rebuilt = c.get();
         rebuilt.findViewById(R.id.main_footbar_me).performClick();
         idle(1000);
         until(() -> drawable(rebuilt, ME, R.id.iv_headimg) != R.mipmap.ic_me_avatar_default);
         assertTrue(drawable(rebuilt, ME, R.id.iv_headimg) != R.mipmap.ic_me_avatar_default);
+
+        // The screen is left while the next upload is in flight: the new avatar is still kept.
+        String head = PreferencesUtils.getStringValues(m, "head");
+        avatar(rebuilt);
+        c.pause().stop().destroy();
+        until(() -> !head.equals(PreferencesUtils.getStringValues(m, "head")));
+        assertTrue(PreferencesUtils.getStringValues(m, "head").startsWith("portraits/"));
+
+        // The screen is rebuilt while the camera takes the photo: the photo still goes to the cropper.
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(m.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(m.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE) {{ addCategory(Intent.CATEGORY_DEFAULT); }});
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.main_footbar_me).performClick();
+        click(c.get(), ME, R.id.iv_headimg);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_take_photo).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(c.get()).getNextStartedActivityForResult().intent.getAction());
+        c.recreate();
+        tab(c.get(), ME).onActivityResult(2018, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(c.get()).getNextStartedActivityForResult().intent.getData().getPath().endsWith(".jpg"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.jalvano.sdk.mario.callback.IShowLoading;
 import com.jalvano.sdk.mario.callback.ISuccess;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
@@ -256,7 +257,7 @@ public class IdentificationActivity extends BaseActivity {
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        ToastUtils.showLong(R.string.network_failed);
                     }
                 })
                 .build()
@@ -287,7 +288,8 @@ public class IdentificationActivity extends BaseActivity {
 
 
     /**
-     * Runs on a worker thread, touches no views and reports back only through the given handler.
+     * Runs on a worker thread, touches no views and reports back only through the given handler,
+     * or with a toast when the picture cannot be read or saved.
      */
     class MyRunnable implements Runnable {
         private String imgPath;
@@ -312,12 +314,15 @@ public class IdentificationActivity extends BaseActivity {
                     //压缩
                     Bitmap bitmap = ImageUtils.compressScaleByWH(imgPath, 720, 1080, 100);
                     picPath = FileManagerUtils.getInstance().getImgPath() + "/" + String.format("img_%d.jpg", System.currentTimeMillis());
-                    ImageUtils.save(bitmap, picPath, Bitmap.CompressFormat.JPEG, true);
+                    boolean saved = ImageUtils.save(bitmap, picPath, Bitmap.CompressFormat.JPEG, true);
 
                     // Recycled only after saving, so the decoded pixels are freed before the
                     // upload starts.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
+                    }
+                    if (!saved) {
+                        throw new IOException("图片保存失败 " + picPath);
                     }
                 }
                 //压缩完成后，处理消息
@@ -326,9 +331,9 @@ public class IdentificationActivity extends BaseActivity {
                 msg.what = 1;
                 handler.sendMessage(msg);
             } catch (Exception e) {
-                // A failure is only printed; no message is sent, so upload never starts and no
-                // toast is shown.
+                // No message is sent, so upload never starts; the user is told instead.
                 e.printStackTrace();
+                ToastUtils.showShort("图片保存失败");
             }
         }
     }

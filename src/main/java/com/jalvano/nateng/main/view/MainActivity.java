@@ -60,8 +60,9 @@ public class MainActivity extends BaseActivity {
         chatFragment = SessionListFragment.newInstance();
 
         // This runs before the tabs are built, so tapping a notification opens the chat session
-        // right away.
-        onParseIntent();
+        // right away; a recreated activity has handled its launch intent already.
+        if (savedInstanceState == null)
+            onParseIntent();
 
         // These strings are the fragment tags. List positions must match TAG_MSG, TAG_WORK, TAG_ME
         // and the cases in instantFragment.

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -82,8 +83,8 @@ public class MeFragment extends BaseFragment{
     public MeFragment() {}
 
     /**
-     * Camera output location as a "file:" URI string. It is set before the camera starts and read
-     * back when REQUEST_CAMERA returns.
+     * Camera output location as a "file:" URI string. It is set before the camera starts, kept in
+     * the saved state, and read back when REQUEST_CAMERA returns.
      */
     private String mCurrentPhotoPath;
     /**
@@ -198,8 +199,8 @@ public class MeFragment extends BaseFragment{
 
     /**
      * A non-null identityType counts as verified (1). Otherwise the first review whose type equals
-     * initialType gives the status. An empty list or no match gives -1. On failure it only logs,
-     * and the label keeps its previous text.
+     * initialType gives the status. An empty list or no match gives -1. On failure, or once the
+     * fragment is detached, it only logs or does nothing, and the label keeps its previous text.
      */
     private void initIndentify(){
         //请求获取实名认证信息
@@ -208,7 +209,7 @@ public class MeFragment extends BaseFragment{
                 .success(new ISuccess<IndentifyResponse>() {
                     @Override
                     public void onSuccess(IndentifyResponse response) {
-                        if(response!=null){
+                        if(response!=null && getActivity()!=null){
                             if(response.getIdentityType()==null){
                                 ArrayList<IndentifyEntity> listIdentify = response.getReviews();
                                 if(listIdentify != null && listIdentify.size()>0){
@@ -403,6 +404,20 @@ public class MeFragment extends BaseFragment{
         startActivityForResult(intent, REQUEST_CROP);
     }
 
+    // The camera may outlast this fragment (rotation, low memory), so its output path is kept.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -442,10 +457,15 @@ public class MeFragment extends BaseFragment{
         public void run() {
             Bitmap newBitmap = ImageUtils.compressScaleByWH(imgPath, 128, 128, 100);
             String savePath = FileManagerUtils.getInstance().getImgPath() + "/" + String.format("img_%d.jpg", System.currentTimeMillis());
-            ImageUtils.save(newBitmap, savePath, Bitmap.CompressFormat.JPEG, true);
+            boolean saved = ImageUtils.save(newBitmap, savePath, Bitmap.CompressFormat.JPEG, true);
             // The bitmap is recycled only after save has finished with it.
             if (newBitmap != null && !newBitmap.isRecycled()) {
                 newBitmap.recycle();
+            }
+            // Nothing is uploaded when the picture could not be read or saved.
+            if (!saved) {
+                ToastUtils.showShort("图片保存失败");
+                return;
             }
             // what = 1 must match the case in MyHandler.
             Message message = new Message();
@@ -510,19 +530,21 @@ public class MeFragment extends BaseFragment{
                 .success(new ISuccess<PictureEntity>() {
                     @Override
                     public void onSuccess(PictureEntity entity) {
-                        // On success it shows the new avatar, stores its path under "head", and
-                        // updates headUrl so DoctorInfoActivity receives the new path. The toast
-                        // is shown even when the entity is null.
+                        // On success it shows the new avatar (only while the fragment is still
+                        // attached), stores its path under "head", and updates headUrl so
+                        // DoctorInfoActivity receives the new path. The toast is shown even when
+                        // the entity is null.
                         if(entity!=null){
                             String pic = entity.getPicture();
-                            Glide.with(getActivity())
-                                    .load(Global.CIRCLE_PHOTO_URL+pic)
-                                    .apply(new RequestOptions()
-                                            .placeholder(R.mipmap.ic_me_avatar_default)
-                                            .error(R.mipmap.ic_me_avatar_default)
-                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                            .dontAnimate())
-                                    .into(headIv);
+                            if(getActivity() != null)
+                                Glide.with(getActivity())
+                                        .load(Global.CIRCLE_PHOTO_URL+pic)
+                                        .apply(new RequestOptions()
+                                                .placeholder(R.mipmap.ic_me_avatar_default)
+                                                .error(R.mipmap.ic_me_avatar_default)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                .dontAnimate())
+                                        .into(headIv);
                             PreferencesUtils.saveString(BaseApplication.getInstance(), "head", pic);
                             headUrl = pic;
                         }
@@ -532,12 +554,13 @@ public class MeFragment extends BaseFragment{
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg, String errMsg) {
-                // Server errors go to JsonErrParseUtils. Failures are silently ignored.
+                // Server errors go to JsonErrParseUtils; failures get the network toast.
                 JsonErrParseUtils.builder().build().parse(errMsg);
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
+                ToastUtils.showLong(R.string.network_failed);
             }
         }).build().putwithparams();
     }

@@ -148,14 +148,14 @@ public class WorkFragment extends BaseFragment{
      */
     private void initIndentify() {
 
-        // A null response or a failed request leaves both the icon and the stored status as they
-        // were.
+        // A null response, a failed request or a fragment already detached leaves both the icon
+        // and the stored status as they were.
         RestClient.builder()
                 .url("UserIdentification/CurrentUserIdentity/")
                 .success(new ISuccess<IndentifyResponse>() {
                     @Override
                     public void onSuccess(IndentifyResponse indentifyResponse) {
-                        if (indentifyResponse != null){
+                        if (indentifyResponse != null && getActivity() != null){
                             if (indentifyResponse.getIdentityType() == null) {//如果正式身份为空,则为认证中或没有认证
                                 ArrayList<IndentifyEntity> reviews = indentifyResponse.getReviews(); //身份认证信息列表
                                 if (reviews != null && reviews.size()>0){
