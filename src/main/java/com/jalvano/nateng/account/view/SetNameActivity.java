@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import com.hbsc.saitronsdk.base.BaseActivity;
 import com.hbsc.saitronsdk.utils.ToastUtils;
 import com.jalvano.nateng.R;
+import com.jalvano.nateng.account.view.regist.SetCompanyActivity;
+import com.jalvano.nateng.account.view.regist.SetMedicalStructureActivity;
 
 /**
  * Name entry screen. Confirming returns the typed text under "userName" with RESULT_OK; the back
@@ -45,10 +47,10 @@ public class SetNameActivity extends BaseActivity {
         // "request_name" selects the title and tip. Only 2101 and 3101 change them; any other
         // value, including a missing extra (-1), keeps the default title.
         int from = getIntent().getIntExtra("request_name", -1);
-        if (from == 2101) {
+        if (from == SetMedicalStructureActivity.REQUEST_MS_NAME) {
             tvTitle.setText("完善医疗机构信息");
             tvNameTip.setText("请输入真实的信息，提交后不可修改");
-        } else if (from == 3101) {
+        } else if (from == SetCompanyActivity.REQUEST_CP_NAME) {
             tvTitle.setText("完善企业信息");
             tvNameTip.setText("请输入真实的信息，提交后不可修改");
         }
