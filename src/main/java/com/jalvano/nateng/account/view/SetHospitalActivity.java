@@ -82,9 +82,9 @@ public class SetHospitalActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent it = new Intent();
-                InstituteEntiy.Institute deptEntity = (InstituteEntiy.Institute) adapter.
+                InstituteEntiy.Institute institute = (InstituteEntiy.Institute) adapter.
                         getItem(position);
-                it.putExtra("Institute", deptEntity);
+                it.putExtra("Institute", institute);
                 setResult(RESULT_OK, it);
                 finish();
             }

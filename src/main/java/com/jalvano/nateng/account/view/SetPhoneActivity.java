@@ -60,12 +60,12 @@ public class SetPhoneActivity extends BaseActivity {
             // Only emptiness is checked. The text goes back under "Phone" untrimmed and
             // unvalidated, so input made only of spaces is accepted.
             case R.id.tv_right: {
-                String name = edName.getText().toString();
-                if (TextUtils.isEmpty(name)) {
+                String phone = edName.getText().toString();
+                if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showShort("电话不能为空");
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("Phone", name);
+                    intent.putExtra("Phone", phone);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

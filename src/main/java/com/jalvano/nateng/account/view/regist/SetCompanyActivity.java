@@ -200,17 +200,17 @@ public class SetCompanyActivity extends BaseActivity {
 
             } else if (requestCode == REQUEST_CP_AREA) {
                 if (data != null) {
-                    DistrictEntity successP = (DistrictEntity) data.getSerializableExtra("PROVINCE");
-                    DistrictEntity successC = (DistrictEntity) data.getSerializableExtra("CITY");
+                    DistrictEntity province = (DistrictEntity) data.getSerializableExtra("PROVINCE");
+                    DistrictEntity city = (DistrictEntity) data.getSerializableExtra("CITY");
                     // Without a city, area and the label hold only the province name and areaId is
                     // cleared, so confirm asks for the area again.
-                    if (successP != null) {
-                        area = successP.getName();
+                    if (province != null) {
+                        area = province.getName();
                         areaId = null;
-                        if (successC != null) {
+                        if (city != null) {
                             // Province and city names are joined with no separator.
-                            area = successP.getName() + successC.getName();
-                            areaId = successC.getId();
+                            area = province.getName() + city.getName();
+                            areaId = city.getId();
                         }
                         tvArea.setText(area);
                     }
