@@ -19,10 +19,10 @@ public final class b {
      * The instance is created when the class loads, so the constructor's cache reads run at that
      * point.
      */
-    private static b i = new b();
+    private static b instance = new b();
 
     public static b a() {
-        return i;
+        return instance;
     }
 
     /**
@@ -74,22 +74,22 @@ public final class b {
     }
 
     // handler used to send query request in background
-    private Handler h = com.netease.nimlib.c.a.a.c().a();
+    private Handler handler = com.netease.nimlib.c.a.a.c().a();
 
     // for link/nosdl load balance
-    private c b_3;
-    private c c;
+    private c linkData;
+    private c nosdlData;
 
-    private String a_3;
+    private String lbsAddress;
 
     // for update interval
-    private long f_3;
+    private long lastFetchTime;
 
-    private boolean e_3 = true;
+    private boolean needFetch = true;
 
-    private String g;
+    private String linkAddress;
 
-    private String d_3;
+    private String turnServers;
 
     /**
      * Only the link list gets a fallback default. The nosdl list is built with null defaults.
@@ -101,12 +101,12 @@ public final class b {
 
         String[] linkArray = b(linkStr);
         String[] linkDefArray = a(b(linkDefStr));
-        b_3 = new c("IM_LINK", linkArray, linkDefArray, 1);
+        linkData = new c("IM_LINK", linkArray, linkDefArray, 1);
         a_2.c("LBS", "load cached LBS link address, links count=" + linkArray.length + ", def links count=" + linkDefArray.length);
 
         String nosdlStr = e.c();
         String[] nosdlArray = b(nosdlStr);
-        c = new c("NOS_DL", nosdlArray, null, 5);
+        nosdlData = new c("NOS_DL", nosdlArray, null, 5);
         a_2.c("LBS", "load cached nosdl address, links count=" + nosdlArray.length);
     }
 
@@ -130,7 +130,7 @@ public final class b {
     }
 
     public synchronized String c() {
-        return c.b();
+        return nosdlData.b();
     }
 
     /**
@@ -139,27 +139,27 @@ public final class b {
      * failed.
      */
     public synchronized a d() {
-        String next = b_3.b();
+        String next = linkData.b();
         boolean emergent = TextUtils.isEmpty(next);
 
         // when link address is empty, fetch lbs now.
         a(emergent);
 
         // when the next link is empty, take it again after the fetch.
-        g = emergent ? b_3.b() : next;
+        linkAddress = emergent ? linkData.b() : next;
 
         // create link result
-        a result = new a(g);
+        a result = new a(linkAddress);
 
         return result;
     }
 
     public String e() {
-        return g;
+        return linkAddress;
     }
 
     public String f() {
-        return d_3;
+        return turnServers;
     }
 
     /**
@@ -169,9 +169,9 @@ public final class b {
         // When this check fails, nothing moves and no fetch is triggered.
         if (com.netease.nimlib.m.f.i().e()) {
             a_2.c("LBS", "change link address, current ServerData="
-                    + b_3 + ", move to next");
+                    + linkData + ", move to next");
             // A false result means the list is exhausted, so a reset and re-fetch follows.
-            boolean change = b_3.a();
+            boolean change = linkData.a();
             if (!change) {
                 a_2.c("LBS", "link addresses has used up!!!");
                 i();
@@ -186,8 +186,8 @@ public final class b {
      */
     public synchronized void h() {
         if (com.netease.nimlib.m.f.i().e()) {
-            a_2.c("LBS", "change nosdl, current ServerData=" + c + ", move to next");
-            boolean change = c.a();
+            a_2.c("LBS", "change nosdl, current ServerData=" + nosdlData + ", move to next");
+            boolean change = nosdlData.a();
             if (!change) {
                 a_2.c("LBS", "nosdl has used up!!!");
                 i();
@@ -198,10 +198,10 @@ public final class b {
     }
 
     /**
-     * Setting e_3 makes the next a() call skip the one-hour wait. The fetch itself is posted to h.
+     * Setting needFetch makes the next a() call skip the one-hour wait. The fetch itself is posted to handler.
      */
     public synchronized void i() {
-        e_3 = true;
+        needFetch = true;
         a_2.c("LBS", "reset all, should fetch LBS...");
         a(false);
     }
@@ -210,11 +210,11 @@ public final class b {
      * fetch lbs with interval.
      */
     private void a(final boolean fetchNow) {
-        // Fetches when forced, when e_3 is set, or when at least 60*60*1000 = 3,600,000 ms (one
-        // hour) have passed since f_3.
+        // Fetches when forced, when needFetch is set, or when at least 60*60*1000 = 3,600,000 ms (one
+        // hour) have passed since lastFetchTime.
         if (fetchNow ||
-                e_3 ||
-                System.currentTimeMillis() - f_3 >= 60 * 60 * 1000) {
+                needFetch ||
+                System.currentTimeMillis() - lastFetchTime >= 60 * 60 * 1000) {
             Runnable task = new Runnable() {
                 @Override
                 public final void run() {
@@ -224,7 +224,7 @@ public final class b {
 
                     // Prefers the lbs address from the last parsed response and falls back to
                     // f.a().
-                    String lbs = TextUtils.isEmpty(a_3) ? f.a() : a_3;
+                    String lbs = TextUtils.isEmpty(lbsAddress) ? f.a() : lbsAddress;
 
                     StringBuilder sb = new StringBuilder();
                     // Resulting shape: "<lbs>?tp=1&sv=41&pv=1&id=<appId>&k=<value>". The id
@@ -262,27 +262,27 @@ public final class b {
 
                     a(result);
 
-                    // e_3 is cleared only by a full successful parse. After a failure f_3 stays
+                    // needFetch is cleared only by a full successful parse. After a failure lastFetchTime stays
                     // unchanged, and the next call fetches again without waiting.
-                    if (!e_3) {
-                        f_3 = System.currentTimeMillis();
+                    if (!needFetch) {
+                        lastFetchTime = System.currentTimeMillis();
                     }
                 }
             };
 
             if (fetchNow) {
                 // A forced fetch blocks the caller until the HTTP call finishes. Otherwise it runs
-                // later on h.
+                // later on handler.
                 task.run();
             } else {
-                h.post(task);
+                handler.post(task);
             }
         }
     }
 
     /**
      * getJSONObject and getString throw when a key is missing. Fields parsed before that key stay
-     * applied, later ones are skipped, and e_3 stays true.
+     * applied, later ones are skipped, and needFetch stays true.
      */
     private void a(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
@@ -291,12 +291,12 @@ public final class b {
 
                 // parse lbs
                 JSONObject appServer = result.getJSONObject("common");
-                a_3 = appServer.getString("lbs");
+                lbsAddress = appServer.getString("lbs");
 
                 // parse nosdl
                 String nosdlDef = appServer.getString("nosdls");
                 e.a(nosdlDef);
-                c.a(a(appServer, "nosdls"));
+                nosdlData.a(a(appServer, "nosdls"));
 
                 // parse link
                 String link = appServer.getString("link");
@@ -309,7 +309,7 @@ public final class b {
                     e.b(link);
                 }
 
-                b_3.a(a(appServer, "link"));
+                linkData.a(a(appServer, "link"));
 
                 // parse default link
                 String linkDef = appServer.getString("link.default");
@@ -323,12 +323,12 @@ public final class b {
                 }
 
                 // Passing the array through a(String[]) keeps the default list from being empty.
-                b_3.b(a(a(appServer, "link.default")));
+                linkData.b(a(a(appServer, "link.default")));
 
                 String[] turns = a(appServer, "turns");
                 if (turns != null && turns.length > 0) {
                     // Joins the entries with ';', so ["x","y"] becomes "x;y". When the array is
-                    // absent or empty, d_3 keeps its previous value.
+                    // absent or empty, turnServers keeps its previous value.
                     String s = "";
                     for (int i = 0; i < turns.length; i++) {
                         s += turns[i];
@@ -336,16 +336,16 @@ public final class b {
                             s += ";";
                         }
                     }
-                    d_3 = s;
+                    turnServers = s;
                     d.a().a(s);
                 }
                 com.netease.nimlib.d.b.f().a(com.netease.nimlib.r.e.f(appServer, "c.aos"));
                 // Cleared only after every field above has parsed.
-                e_3 = false;
+                needFetch = false;
 
                 a_2.c("LBS", "update server address from LBS, links count="
-                        + b_3.d() + ", def links count=" + b_3.c()
-                        + ", nosdl count=" + c.d());
+                        + linkData.d() + ", def links count=" + linkData.c()
+                        + ", nosdl count=" + nosdlData.d());
             } catch (Exception e) {
                 e.printStackTrace();
                 a_2.e("LBS", "parse LBS json error " + e.getMessage());
