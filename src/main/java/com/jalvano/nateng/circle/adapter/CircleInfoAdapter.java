@@ -76,9 +76,9 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<BaseHolder> {
     public int getItemViewType(int position) {
         // The returned values must equal TYPE_TOP and TYPE_LIST, which onCreateViewHolder checks.
         if (position == 0) {
-            return 0;
+            return TYPE_TOP;
         } else {
-            return 1;
+            return TYPE_LIST;
         }
     }
 
