@@ -145,9 +145,9 @@ public class CreateCircleActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CODE)
-            if (-1 == resultCode) {
-                // -1 is Activity.RESULT_OK. The picker's result list comes back under the key
-                // "skills", while it is sent out under "selTags".
+            if (RESULT_OK == resultCode) {
+                // The picker's result list comes back under the key "skills", while it is sent
+                // out under "selTags".
                 selSkills = data.getStringArrayListExtra("skills");
                 showTags(layoutTags, selSkills);
             }
