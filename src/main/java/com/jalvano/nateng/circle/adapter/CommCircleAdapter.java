@@ -281,7 +281,8 @@ public class CommCircleAdapter extends RecyclerView.Adapter<BaseHolder> {
                   //是否允许点击PopupWindow之外的地方消失
                   .setFocusAndOutsideEnable(true)
                   .createPopup();
-              mCirclePop.showAtAnchorView(comment, 1, 0);
+              mCirclePop.showAtAnchorView(comment, EasyPopup.VerticalGravity.ABOVE,
+                  EasyPopup.HorizontalGravity.CENTER);
 
               // The popup is held in an adapter field, so this click dismisses the popup most
               // recently shown.
