@@ -191,7 +191,7 @@ public class CreateCommCircleActivity extends BaseActivity {
                         String filePath = null;
                         // The threshold is 480 * 1024 = 491520 bytes. Larger files are scaled
                         // within 720x1080 at quality 80 and saved as a new timestamp-named JPEG.
-                        if (CommonUtils.getFileSize(imgFile) <= 480 * 1024) {
+                        if (CommonUtils.getFileSize(imgFile) <= SIZE_Q * 1024) {
                             //不超过480K，直接使用原图
                             filePath = images.get(finalI);
                         } else {
