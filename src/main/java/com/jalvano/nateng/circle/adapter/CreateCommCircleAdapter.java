@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.hbsc.saitronsdk.base.BaseHolder;
 import com.jalvano.nateng.R;
+import com.jalvano.nateng.circle.view.CreateCommCircleActivity;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class CreateCommCircleAdapter extends RecyclerView.Adapter<BaseHolder> {
       super.refreshData(data, position);
       // Positions from 9 on are bound but hidden, so at most nine images show. For example, with
       // 12 pictures positions 0 to 8 are visible and 9 to 11 are gone.
-      if (position >= 9) {//最多显示9张
+      if (position >= CreateCommCircleActivity.IMAGE_SIZE) {//最多显示9张
         imageView.setVisibility(View.GONE);
       } else {
         imageView.setVisibility(View.VISIBLE);
