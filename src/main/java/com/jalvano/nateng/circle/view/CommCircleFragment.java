@@ -124,10 +124,10 @@ public class CommCircleFragment extends BaseFragment implements CommonCircleView
             }
 
             @Override
-            public void followItemClick(final String postId, boolean follow) {
-                super.followItemClick(postId, follow);
+            public void followItemClick(final String publisherId, boolean follow) {
+                super.followItemClick(publisherId, follow);
                 if (follow) {
-                    commonCircleController.followOthers(postId, new CommonCircleCallback() {
+                    commonCircleController.followOthers(publisherId, new CommonCircleCallback() {
                         @Override
                         public void followSuc(String id) {
                             super.followSuc(id);
@@ -142,7 +142,7 @@ public class CommCircleFragment extends BaseFragment implements CommonCircleView
                         }
                     });
                 } else {
-                    commonCircleController.unfollowOthers(postId, new CommonCircleCallback() {
+                    commonCircleController.unfollowOthers(publisherId, new CommonCircleCallback() {
                         @Override
                         public void unfollowSuc(String id) {
                             super.followSuc(id);

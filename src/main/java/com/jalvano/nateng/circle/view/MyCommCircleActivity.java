@@ -120,8 +120,8 @@ public class MyCommCircleActivity extends BaseActivity implements CommonCircleVi
             }
 
             @Override
-            public void followItemClick(String postId, boolean follow) {
-                super.followItemClick(postId, follow);
+            public void followItemClick(String publisherId, boolean follow) {
+                super.followItemClick(publisherId, follow);
             }
 
             @Override
