@@ -343,14 +343,11 @@ public class DoctorInfoActivity extends BaseActivity {
      */
     public static void setMargins(View v, int width, int height) {
         // All four margins are 15 px.
-        int bottom = 15;
-        int right = bottom;
-        int top = bottom;
-        int left = bottom;
+        int margin = 15;
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         p.width = width;
         p.height = height;
-        p.setMargins(left, top, right, bottom);
+        p.setMargins(margin, margin, margin, margin);
         v.setLayoutParams(p);
     }
 
