@@ -26,7 +26,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity,BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, CircleEntity item) {
         helper.setText(R.id.tv_title,item.getName());
-        CircleImageView CircleImageView = helper.getView(R.id.iv_head);
+        CircleImageView headIv = helper.getView(R.id.iv_head);
         // The image comes from the stored "head" preference appended to the photo base URL, not
         // from the item, so every row requests the same picture.
         String head = PreferencesUtils.getStringValues(context,"head");
@@ -41,6 +41,6 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity,BaseViewHolder>
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .dontAnimate())
-                .into(CircleImageView);
+                .into(headIv);
     }
 }
