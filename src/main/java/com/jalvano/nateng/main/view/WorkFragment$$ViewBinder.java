@@ -18,9 +18,9 @@ public class WorkFragment$$ViewBinder<T extends com.jalvano.nateng.main.view.Wor
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // iv_article_manage serves as both the tvArticleManage field and a click target.
-    view = finder.findRequiredView(source, R.id.iv_article_manage, "field 'tvArticleManage' and method 'onClick'");
-    target.tvArticleManage = finder.castView(view, R.id.iv_article_manage, "field 'tvArticleManage'");
+    // iv_article_manage serves as both the ivArticleManage field and a click target.
+    view = finder.findRequiredView(source, R.id.iv_article_manage, "field 'ivArticleManage' and method 'onClick'");
+    target.ivArticleManage = finder.castView(view, R.id.iv_article_manage, "field 'ivArticleManage'");
     // Debouncing listeners drop further clicks until the next frame, so a quick double tap does
     // not open two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,7 +94,7 @@ public class WorkFragment$$ViewBinder<T extends com.jalvano.nateng.main.view.Wor
    */
   @Override
   public void unbind(T target) {
-    target.tvArticleManage = null;
+    target.ivArticleManage = null;
     target.tvName = null;
     target.tvTimeTip = null;
     target.ivIdentify = null;

@@ -74,7 +74,7 @@ public class WorkFragment extends BaseFragment{
     }
 
     @Bind(R.id.iv_article_manage)
-    ImageView tvArticleManage;
+    ImageView ivArticleManage;
 
     @Bind(R.id.tv_name)
     TextView tvName;
