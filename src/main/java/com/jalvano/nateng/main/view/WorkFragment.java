@@ -51,9 +51,9 @@ public class WorkFragment extends BaseFragment{
         GregorianCalendar ca = new GregorianCalendar();
         // AM_PM is 0 before noon and 1 from noon on, so 11:59 gets the morning greeting and 12:00
         // the afternoon one.
-        int currentTime = ca.get(Calendar.AM_PM);
+        int amPm = ca.get(Calendar.AM_PM);
 
-        if (currentTime == 0) {
+        if (amPm == Calendar.AM) {
             tvTimeTip.setText("上午好！");
         } else {
             tvTimeTip.setText("下午好！");
