@@ -192,13 +192,13 @@ public class MainActivity extends BaseActivity {
     private Fragment instantFragment(int currIndex) {
         BaseFragment fragment = null;
         switch (currIndex) {
-            case 0:
+            case TAG_MSG:
                 fragment = chatFragment;
                 break;
-            case 1:
+            case TAG_WORK:
                 fragment = new WorkFragment();
                 break;
-            case 2:
+            case TAG_ME:
                 fragment = new MeFragment();
                 break;
         }
