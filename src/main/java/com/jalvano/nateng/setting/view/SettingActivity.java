@@ -66,8 +66,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.update_layout:
-                final UpdateApkManager mUpdateApkManager = UpdateApkManager.getInstance().context(this);
-                mUpdateApkManager.checkAppUpdate(true);
+                UpdateApkManager.getInstance().context(this).checkAppUpdate(true);
                 break;
 
             case R.id.tv_exit:
