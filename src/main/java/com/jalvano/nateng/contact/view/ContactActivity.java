@@ -35,7 +35,7 @@ public class ContactActivity extends BaseActivity{
     /**
      * Created in business(), so it stays null until business() has run.
      */
-    private ContactAdapter circleAdapter;
+    private ContactAdapter contactAdapter;
 
     @Override
     public int getLayoutResID() {
@@ -66,23 +66,23 @@ public class ContactActivity extends BaseActivity{
     @Override
     public void business() {
         // All six entries are the same CityEntity instance, so every row shows the same province.
-        List<CityEntity> movies = new ArrayList<>();
+        List<CityEntity> contacts = new ArrayList<>();
         CityEntity cityEntity = new CityEntity();
-        movies.add(cityEntity);
-        movies.add(cityEntity);
-        movies.add(cityEntity);
-        movies.add(cityEntity);
-        movies.add(cityEntity);
-        movies.add(cityEntity);
+        contacts.add(cityEntity);
+        contacts.add(cityEntity);
+        contacts.add(cityEntity);
+        contacts.add(cityEntity);
+        contacts.add(cityEntity);
+        contacts.add(cityEntity);
 
-        circleAdapter = new ContactAdapter(movies);
+        contactAdapter = new ContactAdapter(contacts);
         // Inflated with no parent, so the root layout params in list_header_contact are not
         // applied.
         View view = getLayoutInflater().inflate(R.layout.list_header_contact,null);
         // The header is added before the adapter is attached; it takes adapter position 0 and
         // shifts item positions by one.
-        circleAdapter.addHeaderView(view);
-        listContact.setAdapter(circleAdapter);
+        contactAdapter.addHeaderView(view);
+        listContact.setAdapter(contactAdapter);
 
     }
 }
