@@ -26,8 +26,8 @@ public class JKGJWebView extends WebView {
     private WebviewLoadListener loadListener;
     private boolean scrollListener;
 
-    public JKGJWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public JKGJWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         initWebview();
     }
@@ -65,16 +65,16 @@ public class JKGJWebView extends WebView {
              * WebView and handle the url itself, otherwise return false.
              */
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Web navigations stay in this view. They are reloaded without the Authorization
                 // header passed to loadURL. Other schemes (tel:, mailto:, an app's own ...) go
                 // to the app that handles them.
-                if (URLUtil.isValidUrl(str)) {
-                    webView.loadUrl(str);
+                if (URLUtil.isValidUrl(url)) {
+                    webView.loadUrl(url);
                     return true;
                 }
                 try {
-                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -82,15 +82,15 @@ public class JKGJWebView extends WebView {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 if (loadListener != null)
                     loadListener.onPageStarted();
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // This can fire more than once per load, for example on redirects, so listeners
                 // must tolerate repeats.
                 if (loadListener != null)
@@ -98,13 +98,13 @@ public class JKGJWebView extends WebView {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String str) {
-                super.onLoadResource(webView, str);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
         });
         setWebChromeClient(new WebChromeClient(){
