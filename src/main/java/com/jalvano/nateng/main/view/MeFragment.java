@@ -574,25 +574,25 @@ public class MeFragment extends BaseFragment{
     }
 
     /**
-     * Key -1 means not verified, 0 means under review, 1 means verified and 2 means failed; other
-     * keys change nothing. For 0 and 1 the identify row's click listener is removed, and nothing
+     * Status -1 means not verified, 0 means under review, 1 means verified and 2 means failed; other
+     * values change nothing. For 0 and 1 the identify row's click listener is removed, and nothing
      * here sets it again.
      */
-    private void updateIndentifyInfo(int key){
-        if(key==-1) {
+    private void updateIndentifyInfo(int status){
+        if(status==-1) {
             tvIdentify.setText("未认证");
             CommonUtils.setAuthStatus(-1);
         }
-        else if(key==0) {
+        else if(status==0) {
             tvIdentify.setText("审核中");
             llytIdentify.setOnClickListener(null);
             CommonUtils.setAuthStatus(0);
         }
-        else if(key==1){
+        else if(status==1){
             tvIdentify.setText("已认证");
             CommonUtils.setAuthStatus(1);
             llytIdentify.setOnClickListener(null);
-        } else  if(key==2){
+        } else  if(status==2){
             CommonUtils.setAuthStatus(2);
             tvIdentify.setText("认证失败");
         }
