@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment{
             isDoctor = true;
 
             if(!TextUtils.isEmpty(userinfo)){
-                DocInfoEntity entity = (DocInfoEntity) GsonUtils.fromJsonString(userinfo, DocInfoEntity.class);
+                DocInfoEntity entity = GsonUtils.fromJsonString(userinfo, DocInfoEntity.class);
                 if (entity != null) {
                     headUrl = entity.getPortrait();
                 }
@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment{
             // also lose the workshop and article rows.
             arrowRightIv.setVisibility(View.INVISIBLE);
             if(!TextUtils.isEmpty(userinfo)){
-                BunissInfoEntity entity = (BunissInfoEntity) GsonUtils.fromJsonString(userinfo, BunissInfoEntity.class);
+                BunissInfoEntity entity = GsonUtils.fromJsonString(userinfo, BunissInfoEntity.class);
                 if (entity != null) {
                     headUrl = entity.getPicture();
                 }
@@ -171,7 +171,7 @@ public class MeFragment extends BaseFragment{
             isDoctor = false;
             arrowRightIv.setVisibility(View.INVISIBLE);
             if(!TextUtils.isEmpty(userinfo)){
-                MedicalInfoEntity entity = (MedicalInfoEntity) GsonUtils.fromJsonString(userinfo, MedicalInfoEntity.class);
+                MedicalInfoEntity entity = GsonUtils.fromJsonString(userinfo, MedicalInfoEntity.class);
                 if (entity != null) {
                     headUrl = entity.getPicture();
                 }
