@@ -63,8 +63,8 @@ public class CreateArticleActivity extends BaseActivity
         return R.layout.activity_create_article;
     }
 
-    private void initSpinnerAdapter(final ArrayList<String> v) {
-        if (v.size() <= 0)
+    private void initSpinnerAdapter(final ArrayList<String> names) {
+        if (names.size() <= 0)
         {
             ToastUtils.showShort("请先创建工作室");
             return;
@@ -84,7 +84,7 @@ public class CreateArticleActivity extends BaseActivity
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                curStrCircle = v.get(position);
+                curStrCircle = names.get(position);
                 curCircle = circleMap.get(curStrCircle);
                 tvCircle.setText(curStrCircle);
                 mCirclePop.dismiss();
