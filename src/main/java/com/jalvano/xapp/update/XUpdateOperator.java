@@ -215,7 +215,7 @@ public class XUpdateOperator {
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         String str = convertStreamToString(is);
                         serverConfig = gson.fromJson(str, Config.class);
@@ -270,7 +270,7 @@ public class XUpdateOperator {
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         String str = convertStreamToString(is);
                         resList = gson.fromJson(str, new TypeToken<List<Res>>(){}.getType());
