@@ -56,8 +56,7 @@ public class XPaper {
     public <T> List<T> readLike(final String keyword) {
         // The list is returned exactly as storage gives it. No default is applied when nothing
         // matches.
-        List<T> value = storage.selectLike(keyword);
-        return value;
+        return storage.selectLike(keyword);
     }
 
     /**
