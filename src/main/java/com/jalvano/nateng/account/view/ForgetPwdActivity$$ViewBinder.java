@@ -14,19 +14,19 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> implemen
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'click'");
-    target.ivLeft = (ImageView) finder.castView(view, R.id.iv_left, "field 'ivLeft'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'click'");
+    target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_phonenum, "field 'edPhone'");
-    target.edPhone = (EditText) finder.castView(view, R.id.et_phonenum, "field 'edPhone'");
-    view = (View) finder.findRequiredView(source, R.id.btn_register, "method 'click'");
+    view = finder.findRequiredView(source, R.id.et_phonenum, "field 'edPhone'");
+    target.edPhone = finder.castView(view, R.id.et_phonenum, "field 'edPhone'");
+    view = finder.findRequiredView(source, R.id.btn_register, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

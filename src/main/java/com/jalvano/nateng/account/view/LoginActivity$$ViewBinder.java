@@ -12,25 +12,25 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_phonenum, "field 'phoneEt'");
-    target.phoneEt = (CustomClearableEditText) finder.castView(view, R.id.et_phonenum, "field 'phoneEt'");
-    view = (View) finder.findRequiredView(source, R.id.et_password, "field 'pwdEt'");
-    target.pwdEt = (CustomClearableEditText) finder.castView(view, R.id.et_password, "field 'pwdEt'");
-    view = (View) finder.findRequiredView(source, R.id.btn_login, "method 'click'");
+    view = finder.findRequiredView(source, R.id.et_phonenum, "field 'phoneEt'");
+    target.phoneEt = finder.castView(view, R.id.et_phonenum, "field 'phoneEt'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'pwdEt'");
+    target.pwdEt = finder.castView(view, R.id.et_password, "field 'pwdEt'");
+    view = finder.findRequiredView(source, R.id.btn_login, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_forget_pwd, "method 'click'");
+    view = finder.findRequiredView(source, R.id.btn_forget_pwd, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_register, "method 'click'");
+    view = finder.findRequiredView(source, R.id.btn_register, "method 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

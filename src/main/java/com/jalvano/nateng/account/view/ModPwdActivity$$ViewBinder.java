@@ -15,28 +15,28 @@ public class ModPwdActivity$$ViewBinder<T extends ModPwdActivity> implements But
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = (View) finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'click'");
-    target.ivLeft = (ImageView) finder.castView(view, R.id.iv_left, "field 'ivLeft'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'click'");
+    target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'click'");
-    target.btnCommit = (Button) finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
+    view = finder.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'click'");
+    target.btnCommit = finder.castView(view, R.id.btn_commit, "field 'btnCommit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_oldpwd, "field 'edOld'");
-    target.edOld = (EditText) finder.castView(view, R.id.et_oldpwd, "field 'edOld'");
-    view = (View) finder.findRequiredView(source, R.id.et_newpwd, "field 'edNew'");
-    target.edNew = (EditText) finder.castView(view, R.id.et_newpwd, "field 'edNew'");
+    view = finder.findRequiredView(source, R.id.et_oldpwd, "field 'edOld'");
+    target.edOld = finder.castView(view, R.id.et_oldpwd, "field 'edOld'");
+    view = finder.findRequiredView(source, R.id.et_newpwd, "field 'edNew'");
+    target.edNew = finder.castView(view, R.id.et_newpwd, "field 'edNew'");
   }
 
   @Override
