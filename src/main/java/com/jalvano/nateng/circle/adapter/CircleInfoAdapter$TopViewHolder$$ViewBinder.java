@@ -19,33 +19,33 @@ public class CircleInfoAdapter$TopViewHolder$$ViewBinder<T extends CircleInfoAda
     // the cast result.
     View view;
     view = finder.findRequiredView(source, R.id.llyt_doctor_info, "field 'infoLayout'");
-    target.infoLayout = (LinearLayout) finder.castView(view, R.id.llyt_doctor_info, "field 'infoLayout'");
+    target.infoLayout = finder.castView(view, R.id.llyt_doctor_info, "field 'infoLayout'");
     view = finder.findRequiredView(source, R.id.tv_circle_name, "field 'circleNameTv'");
-    target.circleNameTv = (TextView) finder.castView(view, R.id.tv_circle_name, "field 'circleNameTv'");
+    target.circleNameTv = finder.castView(view, R.id.tv_circle_name, "field 'circleNameTv'");
     view = finder.findRequiredView(source, R.id.tv_member_count, "field 'memberCountTv'");
-    target.memberCountTv = (TextView) finder.castView(view, R.id.tv_member_count, "field 'memberCountTv'");
+    target.memberCountTv = finder.castView(view, R.id.tv_member_count, "field 'memberCountTv'");
     view = finder.findRequiredView(source, R.id.tv_guests_count, "field 'guestsCountTv'");
-    target.guestsCountTv = (TextView) finder.castView(view, R.id.tv_guests_count, "field 'guestsCountTv'");
+    target.guestsCountTv = finder.castView(view, R.id.tv_guests_count, "field 'guestsCountTv'");
     view = finder.findRequiredView(source, R.id.tv_headline_count, "field 'headlineCountTv'");
-    target.headlineCountTv = (TextView) finder.castView(view, R.id.tv_headline_count, "field 'headlineCountTv'");
+    target.headlineCountTv = finder.castView(view, R.id.tv_headline_count, "field 'headlineCountTv'");
     view = finder.findRequiredView(source, R.id.tv_praiserate, "field 'praiseRateTv'");
-    target.praiseRateTv = (TextView) finder.castView(view, R.id.tv_praiserate, "field 'praiseRateTv'");
+    target.praiseRateTv = finder.castView(view, R.id.tv_praiserate, "field 'praiseRateTv'");
     view = finder.findRequiredView(source, R.id.tv_quanbu, "field 'quanbuTv'");
-    target.quanbuTv = (TextView) finder.castView(view, R.id.tv_quanbu, "field 'quanbuTv'");
+    target.quanbuTv = finder.castView(view, R.id.tv_quanbu, "field 'quanbuTv'");
     view = finder.findRequiredView(source, R.id.tv_henmanyi, "field 'henmanyiTv'");
-    target.henmanyiTv = (TextView) finder.castView(view, R.id.tv_henmanyi, "field 'henmanyiTv'");
+    target.henmanyiTv = finder.castView(view, R.id.tv_henmanyi, "field 'henmanyiTv'");
     view = finder.findRequiredView(source, R.id.tv_manyi, "field 'manyiTv'");
-    target.manyiTv = (TextView) finder.castView(view, R.id.tv_manyi, "field 'manyiTv'");
+    target.manyiTv = finder.castView(view, R.id.tv_manyi, "field 'manyiTv'");
     view = finder.findRequiredView(source, R.id.tv_bumanyi, "field 'bumanyiTv'");
-    target.bumanyiTv = (TextView) finder.castView(view, R.id.tv_bumanyi, "field 'bumanyiTv'");
+    target.bumanyiTv = finder.castView(view, R.id.tv_bumanyi, "field 'bumanyiTv'");
     view = finder.findRequiredView(source, R.id.tv_info, "field 'infoTv'");
-    target.infoTv = (TextView) finder.castView(view, R.id.tv_info, "field 'infoTv'");
+    target.infoTv = finder.castView(view, R.id.tv_info, "field 'infoTv'");
     view = finder.findRequiredView(source, R.id.tv_doc_info, "field 'docInfoTv'");
-    target.docInfoTv = (TextView) finder.castView(view, R.id.tv_doc_info, "field 'docInfoTv'");
+    target.docInfoTv = finder.castView(view, R.id.tv_doc_info, "field 'docInfoTv'");
     view = finder.findRequiredView(source, R.id.llyt_shanchang, "field 'shanchangLayout'");
-    target.shanchangLayout = (LinearLayout) finder.castView(view, R.id.llyt_shanchang, "field 'shanchangLayout'");
+    target.shanchangLayout = finder.castView(view, R.id.llyt_shanchang, "field 'shanchangLayout'");
     view = finder.findRequiredView(source, R.id.iv_head, "field 'headIv'");
-    target.headIv = (CircleImageView) finder.castView(view, R.id.iv_head, "field 'headIv'");
+    target.headIv = finder.castView(view, R.id.iv_head, "field 'headIv'");
   }
 
   /**

@@ -19,31 +19,31 @@ public class CommCircleAdapter$ItemViewHolder$$ViewBinder<T extends CommCircleAd
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.layout_nine_grid, "field 'layout'");
-    target.layout = (MyNineGridLayout) finder.castView(view, R.id.layout_nine_grid, "field 'layout'");
+    target.layout = finder.castView(view, R.id.layout_nine_grid, "field 'layout'");
     view = finder.findRequiredView(source, R.id.iv_circle_avatar, "field 'avatarIv'");
-    target.avatarIv = (ImageView) finder.castView(view, R.id.iv_circle_avatar, "field 'avatarIv'");
+    target.avatarIv = finder.castView(view, R.id.iv_circle_avatar, "field 'avatarIv'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_attribution, "field 'attributionTv'");
-    target.attributionTv = (TextView) finder.castView(view, R.id.tv_attribution, "field 'attributionTv'");
+    target.attributionTv = finder.castView(view, R.id.tv_attribution, "field 'attributionTv'");
     view = finder.findRequiredView(source, R.id.tv_content, "field 'contentTv'");
-    target.contentTv = (ExpandTextView) finder.castView(view, R.id.tv_content, "field 'contentTv'");
+    target.contentTv = finder.castView(view, R.id.tv_content, "field 'contentTv'");
     view = finder.findRequiredView(source, R.id.tv_publishtime, "field 'timeTv'");
-    target.timeTv = (TextView) finder.castView(view, R.id.tv_publishtime, "field 'timeTv'");
+    target.timeTv = finder.castView(view, R.id.tv_publishtime, "field 'timeTv'");
     view = finder.findRequiredView(source, R.id.llayout_comment, "field 'llayoutComment'");
-    target.llayoutComment = (LinearLayout) finder.castView(view, R.id.llayout_comment, "field 'llayoutComment'");
+    target.llayoutComment = finder.castView(view, R.id.llayout_comment, "field 'llayoutComment'");
     view = finder.findRequiredView(source, R.id.iv_comment, "field 'ivComment'");
-    target.ivComment = (ImageView) finder.castView(view, R.id.iv_comment, "field 'ivComment'");
+    target.ivComment = finder.castView(view, R.id.iv_comment, "field 'ivComment'");
     view = finder.findRequiredView(source, R.id.llyt_lianjie, "field 'lianjieLayout'");
-    target.lianjieLayout = (LinearLayout) finder.castView(view, R.id.llyt_lianjie, "field 'lianjieLayout'");
+    target.lianjieLayout = finder.castView(view, R.id.llyt_lianjie, "field 'lianjieLayout'");
     view = finder.findRequiredView(source, R.id.tv_lianjie, "field 'lianjieTv'");
-    target.lianjieTv = (TextView) finder.castView(view, R.id.tv_lianjie, "field 'lianjieTv'");
+    target.lianjieTv = finder.castView(view, R.id.tv_lianjie, "field 'lianjieTv'");
     view = finder.findRequiredView(source, R.id.tv_quanwen, "field 'quanwenTv'");
-    target.quanwenTv = (TextView) finder.castView(view, R.id.tv_quanwen, "field 'quanwenTv'");
+    target.quanwenTv = finder.castView(view, R.id.tv_quanwen, "field 'quanwenTv'");
     view = finder.findRequiredView(source, R.id.iv_follow, "field 'ivFollow'");
-    target.ivFollow = (ImageView) finder.castView(view, R.id.iv_follow, "field 'ivFollow'");
+    target.ivFollow = finder.castView(view, R.id.iv_follow, "field 'ivFollow'");
     view = finder.findRequiredView(source, R.id.tv_del, "field 'tvDel'");
-    target.tvDel = (TextView) finder.castView(view, R.id.tv_del, "field 'tvDel'");
+    target.tvDel = finder.castView(view, R.id.tv_del, "field 'tvDel'");
   }
 
   /**

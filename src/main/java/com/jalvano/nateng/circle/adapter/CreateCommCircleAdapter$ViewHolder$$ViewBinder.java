@@ -19,7 +19,7 @@ public class CreateCommCircleAdapter$ViewHolder$$ViewBinder<T extends CreateComm
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_create_img, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.iv_create_img, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.iv_create_img, "field 'imageView'");
   }
 
   /**

@@ -16,10 +16,10 @@ public class CommCircleFragment$$ViewBinder<T extends com.jalvano.nateng.circle.
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout.
-    view = (View) finder.findRequiredView(source, R.id.recyclerview_commcircle, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview_commcircle, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout_commcircle, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SmartRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout_commcircle, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recyclerview_commcircle, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerview_commcircle, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout_commcircle, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout_commcircle, "field 'swipeRefreshLayout'");
   }
 
   @Override
