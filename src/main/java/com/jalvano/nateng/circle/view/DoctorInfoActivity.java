@@ -111,7 +111,7 @@ public class DoctorInfoActivity extends BaseActivity {
         // blank with no message.
         if (userType.equals("Doctor")) {
             if (!TextUtils.isEmpty(userinfo)) {
-                DocInfoEntity docInfoEntity = (DocInfoEntity) GsonUtils.fromJsonString(userinfo, DocInfoEntity.class);
+                DocInfoEntity docInfoEntity = GsonUtils.fromJsonString(userinfo, DocInfoEntity.class);
                 setData(docInfoEntity);
             } else {
                 ToastUtils.showLong("没有获取到您的信息");
